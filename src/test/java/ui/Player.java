@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +16,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
@@ -172,6 +174,106 @@ public class Player {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Picks a row of a list with the mouse. */
+    public static void choose(JList<?> list, String row) {
+        onEdt(() -> {
+            list.setSelectedValue(row, true);
+            if (!row.equals(list.getSelectedValue())) {
+                throw new AssertionError("no row " + row);
+            }
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+        });
+    }
+
+    /** The start-up dialog's new game: a year (1550, 1570, 1582), a clan row and a general. */
+    static void chooseNewGame(StartUp s, int year, String clan, String general) {
+        press(s, "次へ");
+        pause(200);
+        onEdt(() -> s.paneStartYear.getRadio()[year == 1550 ? 0 : year == 1570 ? 1 : 2].setSelected(true));
+        press(s, "次へ");
+        pause(300);
+        choose(s.listDaimyou, clan);
+        choose(s.listBushou, general);
+        press(s, "決定");
+        answer("でゲームを始めますか", JOptionPane.OK_OPTION);
+        if (year % 5 == 0 && year > 1550) {
+            closeReport();
+        }
+    }
+
+    /** Waits for a report, and closes it; returns its title and all its pages. */
+    static String closeReport() {
+        DReport d = await(DReport.class);
+        String pages = d.getTitle() + "\n" + d.reportData;
+        press(d, "閉じる");
+        awaitHidden(d);
+        return pages;
+    }
+
+    /** Starts the program as Application1 does and plays a new game up to the map. */
+    static FrameMain newGame(int year, String clan, String general) throws Exception {
+        FrameMain frame = new FrameMain();
+        Future<Object> chosen = meanwhile(() -> chooseNewGame(await(StartUp.class), year, clan, general));
+        frame.setInit(new DWait());
+        frame.setVisible(true);
+        chosen.get();
+        return frame;
+    }
+
+    /**
+     * Lets time pass unattended: closes every report and battle dialog, answers yes to every
+     * question but a save, and notes the reports' titles and pages, until the start-up dialog
+     * comes back or stop is set.
+     */
+    static class Autopilot implements Callable<List<String>> {
+        volatile boolean stop;
+        final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        public List<String> call() {
+            while (!stop) {
+                for (Window w : Window.getWindows()) {
+                    if (!w.isShowing() || !(w instanceof Dialog)) {
+                        continue;
+                    }
+                    pause(50);
+                    if (w instanceof DReport) {
+                        reports.add(closeReport());
+                    } else if (w instanceof DFight) {
+                        press((DFight) w, "閉");
+                        awaitHidden(w);
+                    } else if (w instanceof StartUp) {
+                        return reports;
+                    } else if (optionPane((Dialog) w) != null) {
+                        answer((Dialog) w, text((Dialog) w).contains("セーブしますか")
+                                ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
+                    }
+                }
+                pause(20);
+            }
+            return reports;
+        }
+    }
+
+    /** Presses 時間を進める, on the map or on the battle board, until the year is past the given one. */
+    static void passTime(FrameMain frame, int untilYear) {
+        while (frame.bs.getGameStatus().getYear() <= untilYear && !startUpShown()) {
+            if (frame.getbKessen().isShowing()) {
+                frame.getbKessen().cmdNext.doClick(0);
+            } else {
+                frame.bs.bmp.cmdNext.doClick(0);
+            }
+        }
+    }
+
+    static boolean startUpShown() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof StartUp && w.isShowing()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Closes every window a test left, so the next one starts clean. */
