@@ -1812,6 +1812,9 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
             if(yyyKuni.shiki <= 0){
 
 
+                if(changeFlag == 1) {
+                  dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gounkuni, yyyKuni);
+                }
                 endWar(gounkuni ,yyyKuni ,sb,turnsOfFight);
                 addKunkous(	"攻撃" ,gounkuni );
 
@@ -1987,7 +1990,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
         // Tami falls to two thirds: 60 becomes 40.
         yyyKuni.tami = FUNCTIONS.toLimit(yyyKuni.tami * 2/3 ,100 ,0);     //反感アップ
 
-        gou.tami = FUNCTIONS.toLimit(yyyKuni.tami * 19/20 ,100 ,0);
+        gou.tami = FUNCTIONS.toLimit(gou.tami * 19/20 ,100 ,0);
 
         // Coin flip: either the daimyou rules directly or the attacking ruler takes the kuni.
         int a = (int)(Math.random() * 2);

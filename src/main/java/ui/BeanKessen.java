@@ -1159,8 +1159,8 @@ public class BeanKessen extends JPanel {
 
   /**
    * This multiplier is applied to shiki loss for units defending a river (1) or mountain (2)
-   * field; plain gives 1. The integer divisions /20 and /3 drop fractions, so with tactics 0-10
-   * the river rate stays at 1 or 1.5. On a mountain, tactics 3 or more give rates of 1/2 or lower.
+   * field; plain gives 1. The integer division /20 drops fractions, so with tactics 0-10 the river
+   * rate stays at 1 or 1.5. On a mountain, tactics 3 or more give rates of 1/2, 1/3 or 1/4.
    */
   double getTikeiShusei(int tikei, Kuni k) {
     double result = 0.0;
@@ -1188,7 +1188,7 @@ public class BeanKessen extends JPanel {
       if (f < k.shikisha.tactics) {
         parmLogString += k.name + "勢を率いる" + k.shikisha.name +
             k.shikisha.firstName + "は高所の有利を巧みに利用している。\n";
-        tikeiRate = 1/ (1 + k.shikisha.tactics / 3);
+        tikeiRate = 1.0 / (1 + k.shikisha.tactics / 3);
       }
       else {
         tikeiRate = 0.8;

@@ -1790,7 +1790,7 @@ public class BeanMap extends JPanel {
             dspFace.setText("大戦中（外交戦）");
         } else if (gameStatus.getMode() == 2) {
             dspFace.setText("大戦中（前哨戦）");
-            if (parmPlayer.gun.meishu.ID == 0) {
+            if (parmPlayer.gun.meishu == null || parmPlayer.gun.meishu.ID == 0) {
                 dspMsg.setText("自分は中立である");
             } else {
                 dspMsg.setText("自分は" + parmPlayer.gun.meishu.name + "方である");

@@ -378,12 +378,11 @@ public class DFight extends javax.swing.JDialog
   {//GEN-FIRST:event_btnResultActionPerformed
     // 終了
     fightThread.getWait();
-    // Stops the run and drops the wait, then jumps straight to the last turn's data.
+    // Stops the run (waking a paused thread so it ends) and drops the wait, then jumps straight to
+    // the last turn's data.
     fightThread.setRunnning(false);
     fightThread.setWait(0);
-    // After this the speed and start buttons would use a null thread until setInitialWarData runs
-    // again.
-    fightThread = null;
+    fightThread.restartThread();
 
     // The last element of warTurnVector is taken as the battle's final state.
     WarTurnData war = (WarTurnData)warTurnVector.elementAt(warTurnVector.size() - 1);
@@ -392,8 +391,10 @@ public class DFight extends javax.swing.JDialog
 
   private void btnCloseActionPerformed(java.awt.event.ActionEvent evt)
   {//GEN-FIRST:event_btnCloseActionPerformed
-    // Hides only; setInitialWarData makes a new thread, so the dialog can be shown again.
-    fightThread = null;
+    // Stops the running or paused thread and hides; setInitialWarData makes a new thread, so the
+    // dialog can be shown again.
+    fightThread.setRunnning(false);
+    fightThread.restartThread();
     this.setVisible(false);
   }//GEN-LAST:event_btnCloseActionPerformed
 

@@ -51,11 +51,35 @@ public class Player {
         });
     }
 
+    /** What the game threw on the event thread, where no caller sees it. */
+    static final List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    static {
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            if (!(e instanceof Exit)) {
+                e.printStackTrace();
+                errors.add(e);
+            }
+        });
+    }
+
     static final ExecutorService helper = Executors.newCachedThreadPool();
 
     /** Runs the player's answers beside the test thread. */
     public static <T> Future<T> meanwhile(Callable<T> answers) {
-        return helper.submit(answers);
+        return helper.submit(() -> {
+            try {
+                return answers.call();
+            } catch (Throwable e) {
+                // a player who cannot go on closes the windows, so the test thread is not left waiting
+                onEdt(() -> {
+                    for (Window w : Window.getWindows()) {
+                        w.dispose();
+                    }
+                });
+                throw e;
+            }
+        });
     }
 
     public static Future<Object> meanwhile(Runnable answers) {
@@ -224,7 +248,7 @@ public class Player {
 
     /**
      * Lets time pass unattended: closes every report and battle dialog, answers yes to every
-     * question but a save, and notes the reports' titles and pages, until the start-up dialog
+     * question but a save or an offer to serve, and notes the reports' titles and pages, until the start-up dialog
      * comes back or stop is set.
      */
     static class Autopilot implements Callable<List<String>> {
@@ -246,7 +270,8 @@ public class Player {
                     } else if (w instanceof StartUp) {
                         return reports;
                     } else if (optionPane((Dialog) w) != null) {
-                        answer((Dialog) w, text((Dialog) w).contains("セーブしますか")
+                        String asked = text((Dialog) w);
+                        answer((Dialog) w, asked.contains("セーブしますか") || asked.contains("話を受けますか")
                                 ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
                     }
                 }
@@ -258,7 +283,12 @@ public class Player {
 
     /** Presses 時間を進める, on the map or on the battle board, until the year is past the given one. */
     static void passTime(FrameMain frame, int untilYear) {
-        while (frame.bs.getGameStatus().getYear() <= untilYear && !startUpShown()) {
+        passTime(frame, () -> frame.bs.getGameStatus().getYear() > untilYear);
+    }
+
+    /** Presses 時間を進める, on the map or on the battle board, until the condition holds. */
+    static void passTime(FrameMain frame, java.util.function.BooleanSupplier until) {
+        while (!until.getAsBoolean() && !startUpShown()) {
             if (frame.getbKessen().isShowing()) {
                 frame.getbKessen().cmdNext.doClick(0);
             } else {
@@ -283,5 +313,10 @@ public class Player {
                 w.dispose();
             }
         });
+        List<Throwable> thrown = new ArrayList<>(errors);
+        errors.clear();
+        if (!thrown.isEmpty()) {
+            throw new AssertionError("the game threw " + thrown, thrown.get(0));
+        }
     }
 }
