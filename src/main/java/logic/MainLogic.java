@@ -110,13 +110,13 @@ public class MainLogic
     /**
      * Run this after allGunVector is loaded. Each doumei reference is swapped for the list's
      * instance with the same ID, so later alliance changes reach the shared object. A doumei whose
-     * ID is not in the list becomes null.
+     * ID is 0 (no alliance) or not in the list becomes null.
      */
     public void relateDoumei() {
         Gun g;
         for(int i = 0 ; i < allGunVector.size() ; i ++) {
             g = (Gun) allGunVector.elementAt(i);
-            if(g.doumei != null && g.doumei.ID != 0) {
+            if(g.doumei != null) {
                 g.doumei = getGun(g.doumei.ID);
             }
         }

@@ -63,7 +63,7 @@ public class FightDialogTest {
 
         Future<Object> chosen = Player.meanwhile(
                 () -> Player.chooseNewGame(Player.await(StartUp.class), 1582, "徳川家", "井伊直政"));
-        frame.mnStart_actionPerformed(null);
+        Player.click(frame.mnStart);
         chosen.get();
         assertEquals("1582年", frame.bs.bmp.dspYear.getText());
         assertEquals(1, dFight.getCmbSpeed().getSelectedIndex());

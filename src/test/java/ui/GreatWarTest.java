@@ -26,17 +26,15 @@ public class GreatWarTest {
             Player.answer("浪人しますか", JOptionPane.OK_OPTION);
             Player.closeReport();
         });
-        map.cmdRounin.doClick(0);
+        Player.click(map.cmdRounin);
         left.get();
         assertEquals(0, map.parmPlayer.gun.ID);
 
-        Player.Autopilot pilot = new Player.Autopilot();
-        Future<List<String>> reports = Player.meanwhile(pilot);
+        Player.Autopilot pilot = new Player.Autopilot().start();
         Player.passTime(frame, () -> map.gameStatus.getMode() == 1);
         assertEquals(1560, map.gameStatus.getYear());
-        map.cmdNext.doClick(0);
-        pilot.stop = true;
-        reports.get();
+        Player.click(map.cmdNext);
+        pilot.finish();
         assertEquals(2, map.gameStatus.getMode());
         assertEquals(0, map.parmPlayer.gun.ID);
         assertEquals("大戦中（前哨戦）", map.dspFace.getText());

@@ -184,12 +184,23 @@ public class Player {
         return list;
     }
 
+    /** Runs on the event thread and waits, as the game's own handlers run; what it throws comes back. */
     public static void onEdt(Runnable r) {
         try {
             SwingUtilities.invokeAndWait(r);
-        } catch (Exception e) {
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            if (e.getCause() instanceof RuntimeException) {
+                throw (RuntimeException) e.getCause();
+            }
+            throw new AssertionError(e.getCause());
+        } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks a button or menu item and waits until its handler, and every dialog it opens, is done. */
+    public static void click(AbstractButton b) {
+        onEdt(() -> b.doClick(0));
     }
 
     public static void pause(long ms) {
@@ -202,13 +213,30 @@ public class Player {
 
     /** Picks a row of a list with the mouse. */
     public static void choose(JList<?> list, String row) {
-        onEdt(() -> {
-            list.setSelectedValue(row, true);
-            if (!row.equals(list.getSelectedValue())) {
-                throw new AssertionError("no row " + row);
+        onEdt(() -> list.setSelectedValue(row, true));
+        if (!row.equals(list.getSelectedValue())) {
+            List<Object> rows = new ArrayList<>();
+            for (int i = 0; i < list.getModel().getSize(); i++) {
+                rows.add(list.getModel().getElementAt(i));
             }
+            throw new AssertionError("no row " + row + " in " + rows);
+        }
+        SwingUtilities.invokeLater(() -> {
             list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
         });
+    }
+
+    /** Releases the mouse on a component, as the end of a click on it. */
+    public static void release(Component c) {
+        SwingUtilities.invokeLater(() -> c.dispatchEvent(
+                new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false)));
+    }
+
+    /** Picks a radio button in a message box, then OK. */
+    public static void answerRadio(Dialog d, String choice) {
+        onEdt(() -> find(d, javax.swing.JRadioButton.class, r -> choice.equals(r.getText())).setSelected(true));
+        answer(d, JOptionPane.OK_OPTION);
     }
 
     /** The start-up dialog's new game: a year (1550, 1570, 1582), a clan row and a general. */
@@ -247,31 +275,97 @@ public class Player {
     }
 
     /**
-     * Lets time pass unattended: closes every report and battle dialog, answers yes to every
-     * question but a save or an offer to serve, and notes the reports' titles and pages, until the start-up dialog
-     * comes back or stop is set.
+     * Lets time pass unattended: answers each dialog by the first rule that fits it, else closes
+     * reports and battle dialogs and answers yes to every question but a save or an offer to
+     * serve; notes the reports' titles and pages, until the start-up dialog comes back or it is
+     * stopped.
      */
     static class Autopilot implements Callable<List<String>> {
         volatile boolean stop;
         final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<String> fights = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<Predicate<Dialog>> rules = new java.util.concurrent.CopyOnWriteArrayList<>();
+        String[] fightButtons = {};
+        Future<List<String>> running;
+
+        /** A rule: a dialog that passes the test gets this answer. */
+        Autopilot when(Predicate<Dialog> test, java.util.function.Consumer<Dialog> answer) {
+            rules.add(d -> {
+                if (!test.test(d)) {
+                    return false;
+                }
+                answer.accept(d);
+                return true;
+            });
+            return this;
+        }
+
+        Autopilot when(Class<? extends Dialog> type, java.util.function.Consumer<Dialog> answer) {
+            return when(type::isInstance, answer);
+        }
+
+        /** A rule for a message box with these words. */
+        Autopilot when(String words, Object value) {
+            rules.add(d -> {
+                if (optionPane(d) == null || !text(d).contains(words)) {
+                    return false;
+                }
+                answer(d, value);
+                return true;
+            });
+            return this;
+        }
+
+        /** A rule for a message box holding a radio button with this text: picks it, then OK. */
+        Autopilot whenRadio(String choice) {
+            rules.add(d -> {
+                if (find(d, javax.swing.JRadioButton.class, r -> choice.equals(r.getText())) == null) {
+                    return false;
+                }
+                answerRadio(d, choice);
+                return true;
+            });
+            return this;
+        }
+
+        Autopilot start() {
+            running = meanwhile(this);
+            return this;
+        }
+
+        List<String> finish() throws Exception {
+            stop = true;
+            return running.get();
+        }
 
         public List<String> call() {
+            java.util.Set<Window> handled = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
             while (!stop) {
+                handled.removeIf(w -> !w.isShowing());
                 for (Window w : Window.getWindows()) {
-                    if (!w.isShowing() || !(w instanceof Dialog)) {
+                    if (!w.isShowing() || !(w instanceof Dialog) || handled.contains(w)) {
                         continue;
                     }
                     pause(50);
-                    if (w instanceof DReport) {
+                    handled.add(w);
+                    Dialog d = (Dialog) w;
+                    if (rules.stream().anyMatch(r -> r.test(d))) {
+                        continue;
+                    } else if (w instanceof DReport) {
                         reports.add(closeReport());
                     } else if (w instanceof DFight) {
-                        press((DFight) w, "閉");
+                        fights.add(text(d));
+                        for (String b : fightButtons) {
+                            press(d, b);
+                            pause(300);
+                        }
+                        press(d, "閉");
                         awaitHidden(w);
                     } else if (w instanceof StartUp) {
                         return reports;
-                    } else if (optionPane((Dialog) w) != null) {
-                        String asked = text((Dialog) w);
-                        answer((Dialog) w, asked.contains("セーブしますか") || asked.contains("話を受けますか")
+                    } else if (optionPane(d) != null) {
+                        String asked = text(d);
+                        answer(d, asked.contains("セーブしますか") || asked.contains("話を受けますか")
                                 ? JOptionPane.CANCEL_OPTION : JOptionPane.OK_OPTION);
                     }
                 }
@@ -289,12 +383,31 @@ public class Player {
     /** Presses 時間を進める, on the map or on the battle board, until the condition holds. */
     static void passTime(FrameMain frame, java.util.function.BooleanSupplier until) {
         while (!until.getAsBoolean() && !startUpShown()) {
-            if (frame.getbKessen().isShowing()) {
-                frame.getbKessen().cmdNext.doClick(0);
-            } else {
-                frame.bs.bmp.cmdNext.doClick(0);
-            }
+            click(frame.getbKessen().isShowing() ? frame.getbKessen().cmdNext : frame.bs.bmp.cmdNext);
         }
+    }
+
+    /** Lets a year pass unattended and returns its reports. */
+    static List<String> passYear(FrameMain frame) throws Exception {
+        Autopilot pilot = new Autopilot().start();
+        passTime(frame, frame.bs.getGameStatus().getYear());
+        return pilot.finish();
+    }
+
+    /** Types a name into the save dialog and presses 保存; the overwrite question gets this answer. */
+    static void typeSaveName(StartUp s, String name, Object overwrite) {
+        onEdt(() -> s.impNewFile.setText(name));
+        press(s, "保存");
+        if (overwrite != null) {
+            answer("上書きしますか", overwrite);
+        }
+    }
+
+    /** ファイル→保存 under a name. */
+    static void save(FrameMain frame, String name) throws Exception {
+        Future<Object> typed = meanwhile(() -> typeSaveName(await(StartUp.class), name, null));
+        click(frame.getMnSave());
+        typed.get();
     }
 
     static boolean startUpShown() {

@@ -1,0 +1,240 @@
+package ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.swing.JList;
+import javax.swing.JOptionPane;
+
+import org.junit.After;
+import org.junit.Test;
+
+import common.Bushou;
+import common.Gun;
+import common.Kuni;
+
+/** Playing a year: tasks, authority, war, time, leaving and serving, and the score. */
+public class YearTest {
+    @After
+    public void tearDown() {
+        Player.closeAll();
+    }
+
+    static Kuni kuni(BeanMap map, String name) {
+        for (Object o : map.logicM.getAllKuniVector()) {
+            if (((Kuni) o).name.equals(name)) {
+                return (Kuni) o;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    /**
+     * Opens a province from the 行動可能な国 list while the autopilot answers, until a report has
+     * been read; returns the reports.
+     */
+    static List<String> act(FrameMain frame, String province, Player.Autopilot pilot) throws Exception {
+        pilot.start();
+        Player.choose(frame.bs.bmp.listKuni, province);
+        long end = System.currentTimeMillis() + 20000;
+        while (pilot.reports.isEmpty() && System.currentTimeMillis() < end) {
+            Player.pause(50);
+        }
+        Player.onEdt(() -> { });
+        return pilot.finish();
+    }
+
+    /** 内政, 築城, 人事 and 外交 in the player's province: each runs the year and reports it. */
+    @Test
+    public void domesticTasks() throws Exception {
+        FrameMain frame = Player.newGame(1550, "伊達家", "伊達晴宗");
+        BeanMap map = frame.bs.bmp;
+        Bushou player = map.parmPlayer;
+        String[] pages = new String[4];
+        for (int task = 1; task <= 4; task++) {
+            String home = map.listKuni.getModel().getElementAt(0).toString();
+            kuni(map, home).houshin = 0; // at peace this year
+            final int t = task;
+            Player.Autopilot pilot = new Player.Autopilot().when(DKuni.class, d -> {
+                DKuni k = (DKuni) d;
+                if (t == 1) {
+                    Player.press(k, "作戦参加");
+                } else {
+                    Player.release(t == 2 ? k.pane2 : t == 3 ? k.pane3 : k.pane4);
+                }
+            });
+            pilot.whenRadio("内政")
+                    .when("備蓄", "築城")
+                    .when(DBushouList.class, d -> Player.press(d, "OK"))
+                    .when("信頼を落とす", "信頼を上げる");
+            List<String> reports = act(frame, home, pilot);
+            assertEquals(t, player.actionPol);
+            assertTrue(reports.get(0), reports.get(0).startsWith((1549 + t) + "年状況\n["));
+            pages[t - 1] = reports.get(0);
+            Player.passYear(frame);
+        }
+        assertTrue(pages[0], pages[0].contains("伊達晴宗内政中") || pages[0].contains("伊達晴宗は失政を犯した"));
+        assertTrue(pages[1], pages[1].contains("・・・ PC国 ・・・ "));
+        assertTrue(pages[2], pages[2].contains("伊達晴宗は"));
+        assertTrue(pages[3], pages[3].contains("伊達晴宗は伊達家の信頼を上げた") || pages[3].contains("伊達晴宗は外交に失敗"));
+    }
+
+    /** As the lord: 方針変更 turns the province to attack; next year 目標変更 picks another target. */
+    @Test
+    public void authority() throws Exception {
+        FrameMain frame = Player.newGame(1550, "伊達家", "伊達晴宗");
+        BeanMap map = frame.bs.bmp;
+        Kuni home = kuni(map, map.listKuni.getModel().getElementAt(0).toString());
+        home.houshin = 0; // at peace this year, with an eye on the land no clan holds
+        home.target = kuni(map, "陸奥");
+        List<String> reports = act(frame, home.name,
+                new Player.Autopilot().when(DKuni.class, d -> Player.press(d, "方針変更")));
+        assertEquals(1, home.houshin);
+        assertTrue(reports.get(0), reports.get(0).contains("伊達晴宗は、" + home.name + "の政策を攻撃とした。"));
+        Player.passYear(frame);
+
+        home.houshin = 1; // at war this year
+        String[] picked = new String[1];
+        List<String> again = act(frame, home.name, new Player.Autopilot()
+                .when(DTactics.class, d -> Player.press(d, "目標変更"))
+                .when(d -> Player.find(d, DKuniParent.KuniList.class, l -> true) != null, d -> {
+                    DKuniParent.KuniList list = Player.find(d, DKuniParent.KuniList.class, l -> true);
+                    int row = list.getModel().getElementAt(0).equals(home.target.name) ? 1 : 0;
+                    picked[0] = list.getModel().getElementAt(row).toString();
+                    Player.onEdt(() -> list.setSelectedIndex(row));
+                    Player.answer(d, JOptionPane.OK_OPTION);
+                }));
+        assertEquals(picked[0], home.target.name);
+        assertTrue(again.get(0), again.get(0).contains("伊達晴宗は、" + home.name + "の目標を" + picked[0] + "とした。"));
+    }
+
+    /** 攻撃 joined in the province's 軍備フェイズ: the military phase runs its war in the battle dialog. */
+    @Test
+    public void war() throws Exception {
+        FrameMain frame = Player.newGame(1550, "伊達家", "伊達晴宗");
+        BeanMap map = frame.bs.bmp;
+        for (Object o : map.logicM.getAllKuniVector()) {
+            if (((Kuni) o).gun == map.parmPlayer.gun) {
+                ((Kuni) o).houshin = 0;
+            }
+        }
+        Kuni home = kuni(map, map.listKuni.getModel().getElementAt(0).toString());
+        home.houshin = 1; // this province attacks this year, the others keep the peace
+        act(frame, home.name, new Player.Autopilot().when(DTactics.class, d -> Player.release(((DTactics) d).pane1)));
+        assertEquals(1, map.parmPlayer.actionWar);
+        assertEquals("軍事フェイズ", map.dspFace.getText());
+
+        Player.Autopilot pilot = new Player.Autopilot();
+        pilot.fightButtons = new String[] {"開始", "停止", "開始", "最後まで"};
+        pilot.start();
+        Player.click(map.cmdNext);
+        List<String> reports = pilot.finish();
+        assertTrue(pilot.fights.toString(), pilot.fights.get(0).contains(home.name + "勢"));
+        assertTrue(reports.get(0), reports.get(0).contains("PC国"));
+        assertEquals(1551, map.gameStatus.getYear());
+    }
+
+    /** 時間を進める runs the phase without the player: its report, then the next phase and year. */
+    @Test
+    public void timePasses() throws Exception {
+        FrameMain frame = Player.newGame(1550, "朝倉家", "朝倉宗滴");
+        BeanMap map = frame.bs.bmp;
+        Player.Autopilot pilot = new Player.Autopilot().start();
+        Player.click(map.cmdNext);
+        assertEquals("軍事フェイズ", map.dspFace.getText());
+        Player.click(map.cmdNext);
+        List<String> reports = pilot.finish();
+        assertEquals(2, reports.size());
+        assertTrue(reports.get(0).startsWith("1550年状況\n[\n***人の動き***"));
+        assertTrue(reports.get(1).startsWith("1550年状況\n[\n *** 戦争 ***"));
+        assertEquals("1551年", map.dspYear.getText());
+        assertEquals("政治フェイズ", map.dspFace.getText());
+    }
+
+    /** A ruler's 謀叛 founds his own clan with his province and crest. */
+    @Test
+    public void rebellion() throws Exception {
+        FrameMain frame = Player.newGame(1550, "今川家", "井伊直盛");
+        BeanMap map = frame.bs.bmp;
+        Bushou player = map.parmPlayer;
+        assertEquals("謀叛", map.cmdRounin.getText());
+        Player.Autopilot pilot = new Player.Autopilot().start();
+        Player.click(map.cmdRounin);
+        List<String> reports = pilot.finish();
+        assertTrue(reports.get(0), reports.get(0).contains("井伊直盛は謀反を起こした。"));
+        Gun ii = player.gun;
+        assertEquals("井伊", ii.name);
+        assertEquals(player, ii.daimyou);
+        assertEquals(0, player.joushiID);
+        assertTrue(map.logicM.getAllGunVector().contains(ii));
+        assertEquals(ii, kuni(map, "遠江").gun);
+        assertEquals(player.emblem, ii.kamon);
+        assertEquals("img/" + ii.kamon + ".png", ((javax.swing.ImageIcon) map.lblKuni[17].getIcon()).getDescription());
+    }
+
+    /** 浪人 leaves the clan; as a ronin, 仕官 in a province asks its lord, year after year until he takes him. */
+    @Test
+    public void leavingAndServing() throws Exception {
+        FrameMain frame = Player.newGame(1550, "織田家", "丹羽長秀");
+        BeanMap map = frame.bs.bmp;
+        Player.Autopilot pilot = new Player.Autopilot().start();
+        Player.click(map.cmdRounin);
+        assertTrue(pilot.finish().get(0).contains("丹羽長秀は浪人した。"));
+        assertEquals(0, map.parmPlayer.gun.ID);
+        String answer = "";
+        for (int year = 0; year < 10 && map.parmPlayer.gun.ID == 0; year++) {
+            Player.passYear(frame);
+            String lord = kuni(map, "尾張").ryoushu.name;
+            answer = act(frame, "尾張", new Player.Autopilot().when(DKuni.class, d -> Player.press(d, "仕官"))).get(0);
+            assertTrue(answer, answer.contains("丹羽長秀は尾張の領主" + lord) || answer.contains("丹羽長秀は" + lord));
+        }
+        assertTrue(answer, answer.contains("に仕える事となった。"));
+        assertEquals(kuni(map, "尾張").gun, map.parmPlayer.gun);
+        assertEquals(kuni(map, "尾張").ryoushu, map.parmPlayer.joushi);
+    }
+
+    /** A general's score: his clan's troops, prestige and trust, scaled by his level below the daimyo. */
+    static int score(BeanMap map, Bushou b) {
+        Gun g = b.gun;
+        if (g.ID == 0) {
+            return 0;
+        }
+        int p = map.logicM.getDouinHeiryoku(g) + g.ishin + g.sinrai;
+        return b.ID == g.daimyou.ID ? p : p * b.level / 100;
+    }
+
+    /** Every five years the score: the player's points and rank among all generals, and the rivals'. */
+    @Test
+    public void scoreEveryFiveYears() throws Exception {
+        FrameMain frame = Player.newGame(1550, "織田家", "織田信長");
+        BeanMap map = frame.bs.bmp;
+        String[] expected = new String[2];
+        Player.Autopilot pilot = new Player.Autopilot().when(d -> d.getTitle().equals("中間ポイント計算"), d -> {
+            int mine = score(map, map.parmPlayer);
+            int rank = 1;
+            StringBuilder rivals = new StringBuilder();
+            for (Object o : map.logicM.getAllBushouVector()) {
+                Bushou b = (Bushou) o;
+                rank += score(map, b) > mine ? 1 : 0;
+                if (b.isRival) {
+                    rivals.append(b.name + b.firstName + " " + score(map, b) + "\n");
+                }
+            }
+            expected[0] = "中間ポイント" + mine + "\nランキング　" + rank + "位（全"
+                    + map.logicM.getBornedBushouVector().size() + "武将中）|" + rivals;
+            expected[1] = Player.closeReport();
+        }).start();
+        Player.passTime(frame, 1554);
+        pilot.finish();
+        String report = expected[1];
+        assertTrue(report, report.startsWith("中間ポイント計算\n[主家の動員兵力"));
+        String[] parts = expected[0].split("\\|");
+        assertTrue(report + expected[0], report.contains(parts[0]));
+        assertTrue(report + expected[0], report.contains("ライバルのポイント\n" + parts[1]));
+        assertTrue(report, report.contains("大名ではない（主家における地位～ポイント" + map.parmPlayer.level + "％）"));
+    }
+}
