@@ -5,12 +5,12 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Window;
 import java.util.concurrent.Future;
 
+import org.junit.After;
+import org.junit.Test;
+
 import ui.DWait;
 import ui.Player;
 import ui.StartUp;
-
-import org.junit.After;
-import org.junit.Test;
 
 public class StartTest {
     @After

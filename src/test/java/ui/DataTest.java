@@ -5,16 +5,19 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
 import common.Bushou;
+import common.CodeConvert;
 import common.Gun;
 import common.Kuni;
-import common.CodeConvert;
 import logic.MainLogic;
 import util.IOData;
 
@@ -109,8 +112,8 @@ public class DataTest {
             }
             assertTrue(rivals >= 3 && unborn >= 3);
             for (String xml : new String[] {"ini/comment.xml", "ini/comment_" + year + ".xml"}) {
-                String text = new String(java.nio.file.Files.readAllBytes(new File(xml).toPath()), "UTF-8");
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("id=\"(\\d+)\"").matcher(text);
+                String text = new String(Files.readAllBytes(new File(xml).toPath()), "UTF-8");
+                Matcher m = Pattern.compile("id=\"(\\d+)\"").matcher(text);
                 while (m.find()) {
                     assertTrue(xml + " " + m.group(1), byId.containsKey(Integer.parseInt(m.group(1))));
                 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Future;
 
 import javax.swing.JOptionPane;
@@ -68,7 +69,7 @@ public class FileMenuTest {
         return rows;
     }
 
-    /** 保存 refuses an empty name and , . / \, then saves; 途中から at start-up brings it back whole. */
+    /** Job 2, 3: 保存 refuses an empty name and , . / \, then saves; 途中から at start-up brings it back whole. */
     @Test
     public void savedGameResumesAsItWas() throws Exception {
         FrameMain frame = Player.newGame(1570, "織田家", "木下秀吉");
@@ -121,7 +122,7 @@ public class FileMenuTest {
         assertTrue(IOData.readLog(1570).startsWith("1570年\n"));
     }
 
-    /** Saving under an existing name asks first; 取消 keeps the dialog open for another answer. */
+    /** Job 3: Saving under an existing name asks first; 取消 keeps the dialog open for another answer. */
     @Test
     public void overwritingIsConfirmed() throws Exception {
         FrameMain frame = Player.newGame(1550, "武田家", "山本勘助");
@@ -135,11 +136,11 @@ public class FileMenuTest {
         });
         Player.click(frame.getMnSave());
         typed.get();
-        long rows = IOData.readFileName().stream().filter(h -> ((java.util.Map<?, ?>) h).get("ファイル名").equals(name)).count();
+        long rows = IOData.readFileName().stream().filter(h -> ((Map<?, ?>) h).get("ファイル名").equals(name)).count();
         assertEquals(1, rows);
     }
 
-    /** ファイル→読込, a slot, ファイル削除: the slot leaves the list and the disk; 取消 returns to the game. */
+    /** Job 4: ファイル→読込, a slot, ファイル削除: the slot leaves the list and the disk; 取消 returns to the game. */
     @Test
     public void deletingASlot() throws Exception {
         FrameMain frame = Player.newGame(1550, "毛利家", "毛利元就");
@@ -163,7 +164,7 @@ public class FileMenuTest {
         assertEquals("毛利元就", frame.bs.bmp.parmPlayer.name + frame.bs.bmp.parmPlayer.firstName);
     }
 
-    /** ファイル→開始: 取消 returns to the running game; a new choice starts a new one. */
+    /** Job 5: ファイル→開始: 取消 returns to the running game; a new choice starts a new one. */
     @Test
     public void newGameFromTheMenu() throws Exception {
         FrameMain frame = Player.newGame(1550, "島津家", "島津義弘");
@@ -179,7 +180,7 @@ public class FileMenuTest {
         assertEquals("1582年", frame.bs.bmp.dspYear.getText());
     }
 
-    /** ファイル→終了 asks to save a game that is not saved; the close box quits at once. */
+    /** Job 6: ファイル→終了 asks to save a game that is not saved; the close box quits at once. */
     @Test
     public void quitting() throws Exception {
         FrameMain frame = Player.newGame(1550, "大友家", "大友義鎮");

@@ -34,7 +34,7 @@ public class InfoMenuTest {
         Player.onEdt(() -> tc.cmbMenu.setSelectedItem(item));
     }
 
-    /** 武将一覧 by clan, by province and all, with the combo box switching; 戻る returns to the map. */
+    /** Job 7: 武将一覧 by clan, by province and all, with the combo box switching; 戻る returns to the map. */
     @Test
     public void generals() throws Exception {
         FrameMain frame = Player.newGame(1550, "織田家", "織田信長");
@@ -58,9 +58,9 @@ public class InfoMenuTest {
         assertTrue(frame.bs.isShowing());
     }
 
-    /** 国一覧 by clan and all, and 大名一覧. */
+    /** Job 8: 国一覧 by clan, switching clans in the combo box, and all. */
     @Test
-    public void provincesAndClans() throws Exception {
+    public void provinces() throws Exception {
         FrameMain frame = Player.newGame(1550, "今川家", "今川義元");
         Player.click(frame.mnKuniDai);
         assertEquals("[駿河, 遠江, 三河]", column(frame.tc, 0).toString());
@@ -69,6 +69,12 @@ public class InfoMenuTest {
         Player.click(frame.mnKuniZen);
         assertEquals(51, column(frame.tc, 0).size());
         assertEquals("今川家", column(frame.tc, 1).get(16));
+    }
+
+    /** Job 9: 大名一覧: each clan with its daimyo, standing, land and ally. */
+    @Test
+    public void clans() throws Exception {
+        FrameMain frame = Player.newGame(1550, "今川家", "今川義元");
         Player.click(frame.mnDaimyou);
         assertEquals(19, column(frame.tc, 0).size());
         assertEquals("[今川, 今川義元, 70, 60, 80, 3, 80, 武田]", rowOf(frame.tc, 1));
@@ -82,7 +88,7 @@ public class InfoMenuTest {
         return cells.toString();
     }
 
-    /** 過去ログ: none at the start; then the years' reports, opening on the latest. */
+    /** Job 10: 過去ログ: none at the start; then the years' reports, opening on the latest. */
     @Test
     public void pastRecords() throws Exception {
         FrameMain frame = Player.newGame(1550, "北条家", "北条氏康");
@@ -113,7 +119,7 @@ public class InfoMenuTest {
         assertTrue(tenYears.get().startsWith("過去の記録\n[1550年\n"));
     }
 
-    /** 自分の情報, and a click on a general in a province's dialog, show that general. */
+    /** Job 11: 自分の情報, and a click on a general in a province's dialog, show that general. */
     @Test
     public void generalDetails() throws Exception {
         FrameMain frame = Player.newGame(1550, "織田家", "織田信長");
@@ -145,7 +151,7 @@ public class InfoMenuTest {
         assertTrue(seen[1], seen[1].contains(seen[0] + "("));
     }
 
-    /** 音楽→BGM turns the music off and on again. */
+    /** Job 12: 音楽→BGM turns the music off and on again. */
     @Test
     public void music() throws Exception {
         FrameMain frame = Player.newGame(1550, "長尾家", "長尾景虎");
@@ -156,7 +162,7 @@ public class InfoMenuTest {
         assertEquals("tam-y14-main", frame.bs.getGameStatus().getMusicTitle());
     }
 
-    /** ヘルプ: the version, and the manual's address where no browser starts. */
+    /** Job 13: ヘルプ: the version, and the manual's address where no browser starts. */
     @Test
     public void help() throws Exception {
         FrameMain frame = new FrameMain();

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.Future;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,7 +22,7 @@ public class NewGameTest {
         Player.closeAll();
     }
 
-    /** 最初から, 1570年, a clan and a general, 決定: the map with crests, the year and the player. */
+    /** Job 1: 最初から, 1570年, a clan and a general, 決定: the map with crests, the year and the player. */
     @Test
     public void newGameOpensTheMapForTheChosenGeneral() throws Exception {
         FrameMain frame = Player.newGame(1570, "徳川家", "本多忠勝");
@@ -45,5 +47,28 @@ public class NewGameTest {
         Gun tokugawa = map.parmPlayer.gun;
         assertEquals(tokugawa, map.logicM.getGun(20));
         assertEquals("織田", tokugawa.doumei.name);
+    }
+
+    /** Job 1: 決定 with no general picked is refused with a warning; the dialog stays for a choice. */
+    @Test
+    public void aGeneralMustBePicked() throws Exception {
+        FrameMain frame = new FrameMain();
+        Future<String> warned = Player.meanwhile(() -> {
+            StartUp s = Player.await(StartUp.class);
+            Player.press(s, "次へ");
+            Player.press(s, "次へ");
+            Player.pause(300);
+            Player.onEdt(() -> s.listBushou.clearSelection());
+            Player.press(s, "決定");
+            String warning = Player.answer("選択されていません", JOptionPane.OK_OPTION);
+            assertTrue(s.isShowing());
+            Player.choose(s.listBushou, "織田信秀");
+            Player.press(s, "決定");
+            Player.answer("でゲームを始めますか", JOptionPane.OK_OPTION);
+            return warning;
+        });
+        frame.setInit(new DWait());
+        assertTrue(warned.get().contains("武将が選択されていません"));
+        assertEquals("織田信秀", frame.bs.bmp.titledBorder1.getTitle());
     }
 }

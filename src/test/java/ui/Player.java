@@ -7,17 +7,24 @@ import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.security.Permission;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -52,7 +59,7 @@ public class Player {
     }
 
     /** What the game threw on the event thread, where no caller sees it. */
-    static final List<Throwable> errors = new java.util.concurrent.CopyOnWriteArrayList<>();
+    static final List<Throwable> errors = new CopyOnWriteArrayList<>();
 
     static {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
@@ -72,18 +79,25 @@ public class Player {
                 return answers.call();
             } catch (Throwable e) {
                 // a player who cannot go on closes the windows, so the test thread is not left waiting
-                onEdt(() -> {
-                    for (Window w : Window.getWindows()) {
-                        w.dispose();
-                    }
-                });
+                disposeAll();
                 throw e;
             }
         });
     }
 
     public static Future<Object> meanwhile(Runnable answers) {
-        return helper.submit(() -> { answers.run(); return null; });
+        return meanwhile(() -> {
+            answers.run();
+            return null;
+        });
+    }
+
+    static void disposeAll() {
+        onEdt(() -> {
+            for (Window w : Window.getWindows()) {
+                w.dispose();
+            }
+        });
     }
 
     /** Waits up to 20 s for a showing dialog that passes the test, and returns it. */
@@ -126,11 +140,23 @@ public class Player {
 
     /** Presses the button with this text in the window, as a click would. */
     public static void press(Container c, String label) {
-        AbstractButton b = find(c, AbstractButton.class, x -> label.equals(x.getText()));
+        AbstractButton b = find(c, AbstractButton.class,
+                x -> label.equals(x.getText()) && x.isEnabled() && x.isShowing());
         if (b == null) {
             throw new AssertionError("no button " + label + " in " + text(c));
         }
         SwingUtilities.invokeLater(b::doClick);
+    }
+
+    /** Waits up to 30 s for the game to reach a state. */
+    public static void until(BooleanSupplier state) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!state.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the game did not get there");
+            }
+            pause(50);
+        }
     }
 
     public static void awaitHidden(Window w) {
@@ -235,7 +261,7 @@ public class Player {
 
     /** Picks a radio button in a message box, then OK. */
     public static void answerRadio(Dialog d, String choice) {
-        onEdt(() -> find(d, javax.swing.JRadioButton.class, r -> choice.equals(r.getText())).setSelected(true));
+        onEdt(() -> find(d, JRadioButton.class, r -> choice.equals(r.getText())).setSelected(true));
         answer(d, JOptionPane.OK_OPTION);
     }
 
@@ -282,14 +308,14 @@ public class Player {
      */
     static class Autopilot implements Callable<List<String>> {
         volatile boolean stop;
-        final List<String> reports = new java.util.concurrent.CopyOnWriteArrayList<>();
-        final List<String> fights = new java.util.concurrent.CopyOnWriteArrayList<>();
-        final List<Predicate<Dialog>> rules = new java.util.concurrent.CopyOnWriteArrayList<>();
+        final List<String> reports = new CopyOnWriteArrayList<>();
+        final List<String> fights = new CopyOnWriteArrayList<>();
+        final List<Predicate<Dialog>> rules = new CopyOnWriteArrayList<>();
         String[] fightButtons = {};
         Future<List<String>> running;
 
         /** A rule: a dialog that passes the test gets this answer. */
-        Autopilot when(Predicate<Dialog> test, java.util.function.Consumer<Dialog> answer) {
+        Autopilot when(Predicate<Dialog> test, Consumer<Dialog> answer) {
             rules.add(d -> {
                 if (!test.test(d)) {
                     return false;
@@ -300,7 +326,7 @@ public class Player {
             return this;
         }
 
-        Autopilot when(Class<? extends Dialog> type, java.util.function.Consumer<Dialog> answer) {
+        Autopilot when(Class<? extends Dialog> type, Consumer<Dialog> answer) {
             return when(type::isInstance, answer);
         }
 
@@ -319,7 +345,7 @@ public class Player {
         /** A rule for a message box holding a radio button with this text: picks it, then OK. */
         Autopilot whenRadio(String choice) {
             rules.add(d -> {
-                if (find(d, javax.swing.JRadioButton.class, r -> choice.equals(r.getText())) == null) {
+                if (find(d, JRadioButton.class, r -> choice.equals(r.getText())) == null) {
                     return false;
                 }
                 answerRadio(d, choice);
@@ -339,7 +365,7 @@ public class Player {
         }
 
         public List<String> call() {
-            java.util.Set<Window> handled = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+            Set<Window> handled = Collections.newSetFromMap(new IdentityHashMap<>());
             while (!stop) {
                 handled.removeIf(w -> !w.isShowing());
                 for (Window w : Window.getWindows()) {
@@ -381,8 +407,12 @@ public class Player {
     }
 
     /** Presses 時間を進める, on the map or on the battle board, until the condition holds. */
-    static void passTime(FrameMain frame, java.util.function.BooleanSupplier until) {
+    static void passTime(FrameMain frame, BooleanSupplier until) {
+        long end = System.currentTimeMillis() + 240000;
         while (!until.getAsBoolean() && !startUpShown()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("time does not pass");
+            }
             click(frame.getbKessen().isShowing() ? frame.getbKessen().cmdNext : frame.bs.bmp.cmdNext);
         }
     }
@@ -421,11 +451,7 @@ public class Player {
 
     /** Closes every window a test left, so the next one starts clean. */
     public static void closeAll() {
-        onEdt(() -> {
-            for (Window w : Window.getWindows()) {
-                w.dispose();
-            }
-        });
+        disposeAll();
         List<Throwable> thrown = new ArrayList<>(errors);
         errors.clear();
         if (!thrown.isEmpty()) {

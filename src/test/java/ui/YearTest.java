@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.ImageIcon;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 
@@ -40,15 +41,12 @@ public class YearTest {
     static List<String> act(FrameMain frame, String province, Player.Autopilot pilot) throws Exception {
         pilot.start();
         Player.choose(frame.bs.bmp.listKuni, province);
-        long end = System.currentTimeMillis() + 20000;
-        while (pilot.reports.isEmpty() && System.currentTimeMillis() < end) {
-            Player.pause(50);
-        }
+        Player.until(() -> !pilot.reports.isEmpty());
         Player.onEdt(() -> { });
         return pilot.finish();
     }
 
-    /** 内政, 築城, 人事 and 外交 in the player's province: each runs the year and reports it. */
+    /** Job 14: 内政, 築城, 人事 and 外交 in the player's province: each runs the year and reports it. */
     @Test
     public void domesticTasks() throws Exception {
         FrameMain frame = Player.newGame(1550, "伊達家", "伊達晴宗");
@@ -83,7 +81,7 @@ public class YearTest {
         assertTrue(pages[3], pages[3].contains("伊達晴宗は伊達家の信頼を上げた") || pages[3].contains("伊達晴宗は外交に失敗"));
     }
 
-    /** As the lord: 方針変更 turns the province to attack; next year 目標変更 picks another target. */
+    /** Job 15: As the lord: 方針変更 turns the province to attack; next year 目標変更 picks another target. */
     @Test
     public void authority() throws Exception {
         FrameMain frame = Player.newGame(1550, "伊達家", "伊達晴宗");
@@ -97,22 +95,23 @@ public class YearTest {
         assertTrue(reports.get(0), reports.get(0).contains("伊達晴宗は、" + home.name + "の政策を攻撃とした。"));
         Player.passYear(frame);
 
-        home.houshin = 1; // at war this year
+        Kuni warring = kuni(map, map.listKuni.getModel().getElementAt(0).toString());
+        warring.houshin = 1; // at war this year
         String[] picked = new String[1];
-        List<String> again = act(frame, home.name, new Player.Autopilot()
+        List<String> again = act(frame, warring.name, new Player.Autopilot()
                 .when(DTactics.class, d -> Player.press(d, "目標変更"))
                 .when(d -> Player.find(d, DKuniParent.KuniList.class, l -> true) != null, d -> {
                     DKuniParent.KuniList list = Player.find(d, DKuniParent.KuniList.class, l -> true);
-                    int row = list.getModel().getElementAt(0).equals(home.target.name) ? 1 : 0;
+                    int row = list.getModel().getElementAt(0).equals(warring.target.name) ? 1 : 0;
                     picked[0] = list.getModel().getElementAt(row).toString();
                     Player.onEdt(() -> list.setSelectedIndex(row));
                     Player.answer(d, JOptionPane.OK_OPTION);
                 }));
-        assertEquals(picked[0], home.target.name);
-        assertTrue(again.get(0), again.get(0).contains("伊達晴宗は、" + home.name + "の目標を" + picked[0] + "とした。"));
+        assertEquals(picked[0], warring.target.name);
+        assertTrue(again.get(0), again.get(0).contains("伊達晴宗は、" + warring.name + "の目標を" + picked[0] + "とした。"));
     }
 
-    /** 攻撃 joined in the province's 軍備フェイズ: the military phase runs its war in the battle dialog. */
+    /** Job 16: 攻撃 joined in the province's 軍備フェイズ: the military phase runs its war in the battle dialog. */
     @Test
     public void war() throws Exception {
         FrameMain frame = Player.newGame(1550, "伊達家", "伊達晴宗");
@@ -138,7 +137,7 @@ public class YearTest {
         assertEquals(1551, map.gameStatus.getYear());
     }
 
-    /** 時間を進める runs the phase without the player: its report, then the next phase and year. */
+    /** Job 17: 時間を進める runs the phase without the player: its report, then the next phase and year. */
     @Test
     public void timePasses() throws Exception {
         FrameMain frame = Player.newGame(1550, "朝倉家", "朝倉宗滴");
@@ -155,7 +154,7 @@ public class YearTest {
         assertEquals("政治フェイズ", map.dspFace.getText());
     }
 
-    /** A ruler's 謀叛 founds his own clan with his province and crest. */
+    /** Job 18: A ruler's 謀叛 founds his own clan with his province and crest. */
     @Test
     public void rebellion() throws Exception {
         FrameMain frame = Player.newGame(1550, "今川家", "井伊直盛");
@@ -173,17 +172,18 @@ public class YearTest {
         assertTrue(map.logicM.getAllGunVector().contains(ii));
         assertEquals(ii, kuni(map, "遠江").gun);
         assertEquals(player.emblem, ii.kamon);
-        assertEquals("img/" + ii.kamon + ".png", ((javax.swing.ImageIcon) map.lblKuni[17].getIcon()).getDescription());
+        assertEquals("img/" + ii.kamon + ".png", ((ImageIcon) map.lblKuni[17].getIcon()).getDescription());
     }
 
-    /** 浪人 leaves the clan; as a ronin, 仕官 in a province asks its lord, year after year until he takes him. */
+    /** Job 18: 浪人 leaves the clan; as a ronin, 仕官 in a province asks its lord, year after year until he takes him. */
     @Test
     public void leavingAndServing() throws Exception {
         FrameMain frame = Player.newGame(1550, "織田家", "丹羽長秀");
         BeanMap map = frame.bs.bmp;
         Player.Autopilot pilot = new Player.Autopilot().start();
         Player.click(map.cmdRounin);
-        assertTrue(pilot.finish().get(0).contains("丹羽長秀は浪人した。"));
+        String left = pilot.finish().toString();
+        assertTrue(left, left.contains("は浪人した。")); // he, or his lord with all his men
         assertEquals(0, map.parmPlayer.gun.ID);
         String answer = "";
         for (int year = 0; year < 10 && map.parmPlayer.gun.ID == 0; year++) {
@@ -207,7 +207,7 @@ public class YearTest {
         return b.ID == g.daimyou.ID ? p : p * b.level / 100;
     }
 
-    /** Every five years the score: the player's points and rank among all generals, and the rivals'. */
+    /** Job 19: Every five years the score: the player's points and rank among all generals, and the rivals'. */
     @Test
     public void scoreEveryFiveYears() throws Exception {
         FrameMain frame = Player.newGame(1550, "織田家", "織田信長");
