@@ -13,8 +13,10 @@ import javax.swing.JOptionPane;
 import org.junit.After;
 import org.junit.Test;
 
+import common.Bushou;
 import common.Gun;
 import common.Kuni;
+import util.IOData;
 
 /** The great war: diplomacy, the skirmish, the decisive battle board and its end. */
 public class GreatWarTest {
@@ -97,26 +99,30 @@ public class GreatWarTest {
         assertFalse(frame.getMnSave().isEnabled());
     }
 
-    /** Job 20: The announcement, then 支持 in another clan's DGaikou dialog: the report names each clan's side. */
+    /**
+     * Job 20: The announcement, then 支持 in another clan's DGaikou dialog: the report names each
+     * clan's side.
+     */
     @Test
     public void diplomacy() throws Exception {
         FrameMain frame = Player.newGame(1570, "織田家", "織田信長");
         BeanMap map = frame.bs.bmp;
         List<String> reports = toDiplomacy(frame);
-        assertTrue(reports.toString(), reports.contains("天下分け目の決戦\n[この時期最大の勢力は、" + map.parmMeishu[0].daimyou.name
-                + "家であった。\n" + map.parmMeishu[1].daimyou.name + map.parmMeishu[1].daimyou.firstName + "は"
-                + map.parmMeishu[0].daimyou.name + "包囲網を敷き、自らも大軍を率いて乗り出した。\n今、二つの勢力が激突し、天下は大きく変わろうとしている・・・]"));
-        int other = 0;
-        while (((Kuni) map.logicM.getAllKuniVector().elementAt(other)).gun.ID == 0
-                || ((Kuni) map.logicM.getAllKuniVector().elementAt(other)).gun.ID == map.parmMeishu[0].ID
-                || ((Kuni) map.logicM.getAllKuniVector().elementAt(other)).gun.ID == map.parmMeishu[1].ID) {
-            other++;
+        Bushou first = map.parmMeishu[0].daimyou;
+        Bushou second = map.parmMeishu[1].daimyou;
+        assertTrue(reports.toString(), reports.contains("天下分け目の決戦\n[この時期最大の勢力は、" + first.name
+                + "家であった。\n"
+                + second.name + second.firstName + "は" + first.name + "包囲網を敷き、自らも大軍を率いて乗り出した。\n"
+                + "今、二つの勢力が激突し、天下は大きく変わろうとしている・・・]"));
+        int other = 0; // a province of a clan that is not a leader
+        Kuni k = (Kuni) map.logicM.getAllKuniVector().elementAt(other);
+        while (k.gun.ID == 0 || k.gun == map.parmMeishu[0] || k.gun == map.parmMeishu[1]) {
+            k = (Kuni) map.logicM.getAllKuniVector().elementAt(++other);
         }
-        Gun target = ((Kuni) map.logicM.getAllKuniVector().elementAt(other)).gun;
+        Gun target = k.gun;
         JLabel label = map.lblKuni[other];
         Player.Autopilot pilot = new Player.Autopilot().start();
-        Player.onEdt(() -> label.dispatchEvent(new java.awt.event.MouseEvent(label,
-                java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+        Player.mouseClick(label);
         DGaikou gaikou = Player.await(DGaikou.class);
         assertTrue(Player.text(gaikou).contains(target.name));
         Player.press(gaikou, "支持");
@@ -158,7 +164,10 @@ public class GreatWarTest {
         assertEquals("織田信長の所属", frame.getbKessen().dspPlayerName.getText());
     }
 
-    /** Job 22 (and 11 on the board): The board: a unit's dialog and its generals, moving the player's unit, and the days until the end. */
+    /**
+     * Job 22 (and 11 on the board): The board: a unit's dialog and its generals, moving the
+     * player's unit, and the days until the end.
+     */
     @Test
     public void decisiveBattleBoard() throws Exception {
         FrameMain frame = Player.newGame(1570, "伊達家", "伊達輝宗");
@@ -192,19 +201,15 @@ public class GreatWarTest {
                 free = board.getLabel(hex, slot).getText().isEmpty() ? board.getLabel(hex, slot) : null;
             }
         }
-        click(free != null ? free : board.listGun1);
+        Player.mouseClick(free != null ? free : board.listGun1);
         Player.until(() -> board.parmTurn == 2);
         assertTrue(asked.toString(), asked.get(0).contains(iwashiro.name + "勢を率いてこの戦場に向かいますか")
                 || asked.get(0).contains(iwashiro.name + "勢を休ませますか"));
         Player.passTime(frame, () -> !board.isShowing());
         List<String> reports = pilot.finish();
-        int days = (int) reports.stream().filter(r -> r.startsWith("天下分け目の決戦\n[") && !r.contains("が勝利した") && !r.contains("勝負はつかなかった")).count();
+        int days = (int) reports.stream().filter(r -> r.startsWith("天下分け目の決戦\n[")
+                && !r.contains("が勝利した") && !r.contains("勝負はつかなかった")).count();
         assertTrue(reports.toString(), days >= 1 && days <= 10);
-    }
-
-    static void click(java.awt.Component label) {
-        Player.onEdt(() -> label.dispatchEvent(new java.awt.event.MouseEvent(label,
-                java.awt.event.MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
     }
 
     /** Clicks a unit where it stands on the board, and returns its dialog. */
@@ -214,7 +219,7 @@ public class GreatWarTest {
         } else {
             for (int slot = 0; slot < 3; slot++) {
                 if (board.mapGun[k.hex - 1][slot] == k) {
-                    click(board.getLabel(k.hex - 1, slot));
+                    Player.mouseClick(board.getLabel(k.hex - 1, slot));
                 }
             }
         }
@@ -232,18 +237,19 @@ public class GreatWarTest {
         Player.passTime(frame, () -> !frame.getbKessen().isShowing());
         List<String> reports = pilot.finish();
         String result = reports.get(reports.size() - 1);
-        assertTrue(result, result.startsWith("天下分け目の決戦\n[") && (result.contains("方が勝利した。") || result.contains("勝負はつかなかった。")));
+        assertTrue(result, result.startsWith("天下分け目の決戦\n[")
+                && (result.contains("方が勝利した。") || result.contains("勝負はつかなかった。")));
         assertEquals(1573, map.gameStatus.getYear());
         assertEquals(0, map.gameStatus.getMode());
         assertEquals("1573年", map.dspYear.getText());
         assertTrue(frame.bs.isShowing());
         assertTrue(frame.getMnSave().isEnabled());
-        assertTrue(util.IOData.readLog(1572).contains(result.substring(10, 30)));
+        assertTrue(IOData.readLog(1572).contains(result.substring(10, 30)));
     }
 
     /**
-     * Job 24: After 1600 (or a great-war year with fewer than two clans left) the final score and ranking,
-     * then the start-up dialog again.
+     * Job 24: After 1600 (or a great-war year with fewer than two clans left) the final score and
+     * ranking, then the start-up dialog again.
      */
     @Test
     public void endOfTheGame() throws Exception {
@@ -252,11 +258,7 @@ public class GreatWarTest {
         String[] seen = new String[3];
         Player.Autopilot pilot = new Player.Autopilot().when(d -> d.getTitle().equals("最終ポイント計算"), d -> {
             int mine = YearTest.score(map, map.parmPlayer);
-            int rank = 1;
-            for (Object o : map.logicM.getAllBushouVector()) {
-                rank += YearTest.score(map, (common.Bushou) o) > mine ? 1 : 0;
-            }
-            seen[0] = "最終ポイント" + mine + "\nランキング　" + rank + "位";
+            seen[0] = "最終ポイント" + mine + "\nランキング　" + YearTest.rank(map, mine) + "位";
             seen[1] = Player.closeReport();
         }).when(StartUp.class, d -> {
             seen[2] = Player.text(d);

@@ -253,6 +253,11 @@ public class Player {
         });
     }
 
+    /** Clicks a component with the mouse and waits for what the click does. */
+    public static void mouseClick(Component c) {
+        onEdt(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false)));
+    }
+
     /** Releases the mouse on a component, as the end of a click on it. */
     public static void release(Component c) {
         SwingUtilities.invokeLater(() -> c.dispatchEvent(

@@ -78,7 +78,8 @@ public class YearTest {
         assertTrue(pages[0], pages[0].contains("伊達晴宗内政中") || pages[0].contains("伊達晴宗は失政を犯した"));
         assertTrue(pages[1], pages[1].contains("・・・ PC国 ・・・ "));
         assertTrue(pages[2], pages[2].contains("伊達晴宗は"));
-        assertTrue(pages[3], pages[3].contains("伊達晴宗は伊達家の信頼を上げた") || pages[3].contains("伊達晴宗は外交に失敗"));
+        assertTrue(pages[3], pages[3].contains("伊達晴宗は伊達家の信頼を上げた")
+                || pages[3].contains("伊達晴宗は外交に失敗"));
     }
 
     /** Job 15: As the lord: 方針変更 turns the province to attack; next year 目標変更 picks another target. */
@@ -207,6 +208,15 @@ public class YearTest {
         return b.ID == g.daimyou.ID ? p : p * b.level / 100;
     }
 
+    /** A score's rank: one more than the generals who score more. */
+    static int rank(BeanMap map, int points) {
+        int rank = 1;
+        for (Object o : map.logicM.getAllBushouVector()) {
+            rank += score(map, (Bushou) o) > points ? 1 : 0;
+        }
+        return rank;
+    }
+
     /** Job 19: Every five years the score: the player's points and rank among all generals, and the rivals'. */
     @Test
     public void scoreEveryFiveYears() throws Exception {
@@ -215,16 +225,14 @@ public class YearTest {
         String[] expected = new String[2];
         Player.Autopilot pilot = new Player.Autopilot().when(d -> d.getTitle().equals("中間ポイント計算"), d -> {
             int mine = score(map, map.parmPlayer);
-            int rank = 1;
             StringBuilder rivals = new StringBuilder();
             for (Object o : map.logicM.getAllBushouVector()) {
                 Bushou b = (Bushou) o;
-                rank += score(map, b) > mine ? 1 : 0;
                 if (b.isRival) {
                     rivals.append(b.name + b.firstName + " " + score(map, b) + "\n");
                 }
             }
-            expected[0] = "中間ポイント" + mine + "\nランキング　" + rank + "位（全"
+            expected[0] = "中間ポイント" + mine + "\nランキング　" + rank(map, mine) + "位（全"
                     + map.logicM.getBornedBushouVector().size() + "武将中）|" + rivals;
             expected[1] = Player.closeReport();
         }).start();
