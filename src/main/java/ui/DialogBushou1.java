@@ -35,7 +35,7 @@ public class DialogBushou1 extends JDialog
   private void jbInit() throws Exception
   {
     this.setTitle("武将情報");
-    this.setSize(400, 360);
+    this.setSize(500, 400);
     cmdClose.setText("閉じる");
     cmdClose.addActionListener(new ActionListener()
     {
