@@ -81,7 +81,7 @@ public class GreatWarTest {
     /** A player who left his clan stays neutral in the next great war. */
     @Test
     public void aRoninPlayerIsNeutralInTheGreatWar() throws Exception {
-        FrameMain frame = Player.newGame(1550, "織田家", "丹羽長秀");
+        FrameMain frame = Player.newGame(1550, "織田家", "柴田勝家"); // serves the daimyo, who never leaves
         BeanMap map = frame.bs.bmp;
         Player.Autopilot pilot = new Player.Autopilot().when("浪人しますか", JOptionPane.OK_OPTION).start();
         Player.click(map.cmdRounin);

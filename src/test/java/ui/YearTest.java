@@ -179,19 +179,19 @@ public class YearTest {
     /** Job 18: 浪人 leaves the clan; as a ronin, 仕官 in a province asks its lord, year after year until he takes him. */
     @Test
     public void leavingAndServing() throws Exception {
-        FrameMain frame = Player.newGame(1550, "織田家", "丹羽長秀");
+        FrameMain frame = Player.newGame(1550, "織田家", "柴田勝家"); // serves the daimyo, who never leaves
         BeanMap map = frame.bs.bmp;
         Player.Autopilot pilot = new Player.Autopilot().start();
         Player.click(map.cmdRounin);
         String left = pilot.finish().toString();
-        assertTrue(left, left.contains("は浪人した。")); // he, or his lord with all his men
+        assertTrue(left, left.contains("柴田勝家は浪人した。"));
         assertEquals(0, map.parmPlayer.gun.ID);
         String answer = "";
         for (int year = 0; year < 10 && map.parmPlayer.gun.ID == 0; year++) {
             Player.passYear(frame);
             String lord = kuni(map, "尾張").ryoushu.name;
             answer = act(frame, "尾張", new Player.Autopilot().when(DKuni.class, d -> Player.press(d, "仕官"))).get(0);
-            assertTrue(answer, answer.contains("丹羽長秀は尾張の領主" + lord) || answer.contains("丹羽長秀は" + lord));
+            assertTrue(answer, answer.contains("柴田勝家は尾張の領主" + lord) || answer.contains("柴田勝家は" + lord));
         }
         assertTrue(answer, answer.contains("に仕える事となった。"));
         assertEquals(kuni(map, "尾張").gun, map.parmPlayer.gun);
@@ -222,7 +222,7 @@ public class YearTest {
     public void scoreEveryFiveYears() throws Exception {
         FrameMain frame = Player.newGame(1550, "織田家", "織田信長");
         BeanMap map = frame.bs.bmp;
-        String[] expected = new String[2];
+        String[] expected = new String[3];
         Player.Autopilot pilot = new Player.Autopilot().when(d -> d.getTitle().equals("中間ポイント計算"), d -> {
             int mine = score(map, map.parmPlayer);
             StringBuilder rivals = new StringBuilder();
@@ -233,16 +233,16 @@ public class YearTest {
                 }
             }
             expected[0] = "中間ポイント" + mine + "\nランキング　" + rank(map, mine) + "位（全"
-                    + map.logicM.getBornedBushouVector().size() + "武将中）|" + rivals;
-            expected[1] = Player.closeReport();
+                    + map.logicM.getBornedBushouVector().size() + "武将中）";
+            expected[1] = "ライバルのポイント\n" + rivals;
+            expected[2] = Player.closeReport();
         }).start();
         Player.passTime(frame, 1554);
         pilot.finish();
-        String report = expected[1];
+        String report = expected[2];
         assertTrue(report, report.startsWith("中間ポイント計算\n[主家の動員兵力"));
-        String[] parts = expected[0].split("\\|");
-        assertTrue(report + expected[0], report.contains(parts[0]));
-        assertTrue(report + expected[0], report.contains("ライバルのポイント\n" + parts[1]));
+        assertTrue(report + expected[0], report.contains(expected[0]));
+        assertTrue(report + expected[1], report.contains(expected[1]));
         assertTrue(report, report.contains("大名ではない（主家における地位～ポイント" + map.parmPlayer.level + "％）"));
     }
 }
