@@ -392,6 +392,7 @@ public class Player {
                         }
                         press(d, "閉");
                         awaitHidden(w);
+                        handled.remove(w); // the same dialog shows the next battle, maybe before the next look
                     } else if (w instanceof StartUp) {
                         return reports;
                     } else if (optionPane(d) != null) {
