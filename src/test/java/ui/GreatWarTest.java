@@ -60,22 +60,36 @@ public class GreatWarTest {
     }
 
     /**
-     * The player's first province in the north, where no other clan held land in 1570; any clan
-     * there now took the player's side, so his army marches to the battle unopposed.
+     * The province the player rules (else his clan's first), marching unopposed: if the second
+     * leader holds land in its region he now leads the player's side, listed first, and every clan
+     * of the region took that side.
      */
-    static Kuni north(BeanMap map) {
-        for (Object o : map.logicM.getAllKuniVector()) {
-            if (((Kuni) o).tihou == 1 && ((Kuni) o).gun.ID != 0) {
-                ((Kuni) o).gun.meishu = map.parmPlayer.gun.meishu;
-            }
-        }
+    static Kuni marchingHome(BeanMap map) {
+        Bushou player = map.parmPlayer;
+        Gun[] leaders = map.parmMeishu;
+        Kuni home = null;
         for (int i = 0; i < map.listKuni.getModel().getSize(); i++) {
             Kuni k = kuni(map, map.listKuni.getModel().getElementAt(i).toString());
-            if (k.tihou == 1) {
-                return k;
+            if (k.gun == player.gun && (home == null || k.ryoushu == player && home.ryoushu != player)) {
+                home = k;
             }
         }
-        throw new AssertionError("no land in the north");
+        boolean secondThere = false;
+        for (Object o : map.logicM.getAllKuniVector()) {
+            secondThere |= ((Kuni) o).tihou == home.tihou && ((Kuni) o).gun == leaders[1];
+        }
+        if (secondThere && player.gun != leaders[0]) {
+            Gun first = leaders[0];
+            leaders[0] = leaders[1];
+            leaders[1] = first;
+        }
+        for (Object o : map.logicM.getAllKuniVector()) {
+            Gun g = ((Kuni) o).gun;
+            if (((Kuni) o).tihou == home.tihou && g.ID != 0 && g != leaders[1]) {
+                g.meishu = leaders[0];
+            }
+        }
+        return home;
     }
 
     /** A player who left his clan stays neutral in the next great war. */
@@ -173,13 +187,26 @@ public class GreatWarTest {
         FrameMain frame = Player.newGame(1570, "伊達家", "伊達輝宗");
         BeanMap map = frame.bs.bmp;
         toSkirmish(frame, map.parmPlayer.gun);
-        Kuni iwashiro = north(map);
-        skirmish(frame, iwashiro.name, true);
+        Kuni home = marchingHome(map);
+        for (Object o : map.logicM.getAllKuniVector()) {
+            Gun g = ((Kuni) o).gun;
+            if (g.ID != 0 && g.meishu != map.parmMeishu[0]) {
+                g.meishu = map.parmMeishu[1]; // every other clan took the other side, so some of it reaches the field
+            }
+        }
+        for (Object o : map.logicM.getAllBushouVector()) {
+            Bushou b = (Bushou) o;
+            if (b.kuni.ID == home.ID && b != map.parmPlayer) {
+                b.kuni = new Kuni(); // posted elsewhere this year, so the player commands the province's army
+            }
+        }
+        skirmish(frame, home.name, true);
         BeanKessen board = frame.getbKessen();
-        assertTrue(board.allGunVector1.contains(iwashiro));
+        assertTrue(board.allGunVector1.contains(home));
+        boolean opposed = !board.allGunVector2.isEmpty(); // else the war ends at the first move
 
-        DKessenTai unit = openUnit(board, iwashiro);
-        assertEquals(iwashiro.name + "勢", unit.dspName.getText());
+        DKessenTai unit = openUnit(board, home);
+        assertEquals(home.name + "勢", unit.dspName.getText());
         String general = unit.listBushou.getModel().getElementAt(0).toString();
         Player.choose(unit.listBushou, general);
         DialogBushou1 details = Player.await(DialogBushou1.class);
@@ -189,27 +216,27 @@ public class GreatWarTest {
 
         Player.Autopilot pilot = new Player.Autopilot();
         List<String> asked = new ArrayList<>();
-        pilot.when(d -> Player.optionPane(d) != null && Player.text(d).contains(iwashiro.name + "勢を"), d -> {
+        pilot.when(d -> Player.optionPane(d) != null && Player.text(d).contains(home.name + "勢を"), d -> {
             asked.add(Player.text(d));
             Player.answer(d, JOptionPane.OK_OPTION);
         }).start();
         Player.press(unit, "移動");
         Player.awaitHidden(unit);
         JLabel free = null;
-        for (int hex = 0; hex < 3 && iwashiro.hex == 0; hex++) {
+        for (int hex = 0; hex < 3 && home.hex == 0; hex++) {
             for (int slot = 0; slot < 3 - board.tikei[hex] && free == null; slot++) {
                 free = board.getLabel(hex, slot).getText().isEmpty() ? board.getLabel(hex, slot) : null;
             }
         }
         Player.mouseClick(free != null ? free : board.listGun1);
-        Player.until(() -> board.parmTurn == 2);
-        assertTrue(asked.toString(), asked.get(0).contains(iwashiro.name + "勢を率いてこの戦場に向かいますか")
-                || asked.get(0).contains(iwashiro.name + "勢を休ませますか"));
+        Player.until(() -> board.parmTurn == 2 || !opposed && !board.isShowing());
+        assertTrue(asked.toString(), asked.get(0).contains(home.name + "勢を率いてこの戦場に向かいますか")
+                || asked.get(0).contains(home.name + "勢を休ませますか"));
         Player.passTime(frame, () -> !board.isShowing());
         List<String> reports = pilot.finish();
         int days = (int) reports.stream().filter(r -> r.startsWith("天下分け目の決戦\n[")
                 && !r.contains("が勝利した") && !r.contains("勝負はつかなかった")).count();
-        assertTrue(reports.toString(), days >= 1 && days <= 10);
+        assertTrue(reports.toString(), days >= (opposed ? 1 : 0) && days <= 10);
     }
 
     /** Clicks a unit where it stands on the board, and returns its dialog. */
@@ -232,7 +259,7 @@ public class GreatWarTest {
         FrameMain frame = Player.newGame(1570, "伊達家", "伊達輝宗");
         BeanMap map = frame.bs.bmp;
         toSkirmish(frame, map.parmPlayer.gun);
-        skirmish(frame, north(map).name, true);
+        skirmish(frame, marchingHome(map).name, true);
         Player.Autopilot pilot = new Player.Autopilot().start();
         Player.passTime(frame, () -> !frame.getbKessen().isShowing());
         List<String> reports = pilot.finish();
