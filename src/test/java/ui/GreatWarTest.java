@@ -162,18 +162,25 @@ public class GreatWarTest {
         BeanMap map = frame.bs.bmp;
         Gun oda = map.parmPlayer.gun;
         Gun enemy = toSkirmish(frame, oda);
-        String home = map.listKuni.getModel().getElementAt(0).toString();
+        Kuni home = null; // the first of the clan's provinces with another clan in its region
+        for (int i = map.listKuni.getModel().getSize() - 1; i >= 0; i--) {
+            Kuni k = kuni(map, map.listKuni.getModel().getElementAt(i).toString());
+            for (Object o : map.logicM.getAllKuniVector()) {
+                Kuni n = (Kuni) o;
+                home = k.gun == oda && n.tihou == k.tihou && n.gun.ID != 0 && n.gun != oda ? k : home;
+            }
+        }
         for (Object o : map.logicM.getAllKuniVector()) {
             Kuni k = (Kuni) o;
-            if (k.tihou == kuni(map, home).tihou && k.gun.ID != 0 && k.gun != oda) {
+            if (k.tihou == home.tihou && k.gun.ID != 0 && k.gun != oda) {
                 k.gun.meishu = enemy; // the neighbours took the other side
             }
         }
-        List<String> reports = skirmish(frame, home, false);
+        List<String> reports = skirmish(frame, home.name, false);
         assertEquals(2, map.parmPlayer.actionWar);
-        assertEquals(kuni(map, home), map.parmPlayer.kuni);
+        assertEquals(home, map.parmPlayer.kuni);
         assertTrue(reports.toString(), reports.get(0).startsWith("前哨戦\n["));
-        assertTrue(reports.get(0), reports.get(0).contains(home + "の織田軍は"));
+        assertTrue(reports.get(0), reports.get(0).contains(home.name + "の織田軍は"));
         assertTrue(frame.getbKessen().isShowing());
         assertEquals("織田信長の所属", frame.getbKessen().dspPlayerName.getText());
     }
