@@ -83,13 +83,18 @@ public class GreatWarTest {
             leaders[0] = leaders[1];
             leaders[1] = first;
         }
+        regionTakesSide(map, home.tihou, leaders[1], leaders[0]);
+        return home;
+    }
+
+    /** Every clan with land in the region, but the one left out, took the given side. */
+    static void regionTakesSide(BeanMap map, int tihou, Gun leftOut, Gun side) {
         for (Object o : map.logicM.getAllKuniVector()) {
             Gun g = ((Kuni) o).gun;
-            if (((Kuni) o).tihou == home.tihou && g.ID != 0 && g != leaders[1]) {
-                g.meishu = leaders[0];
+            if (((Kuni) o).tihou == tihou && g.ID != 0 && g != leftOut) {
+                g.meishu = side;
             }
         }
-        return home;
     }
 
     /** A player who left his clan stays neutral in the next great war. */
@@ -163,19 +168,16 @@ public class GreatWarTest {
         Gun oda = map.parmPlayer.gun;
         Gun enemy = toSkirmish(frame, oda);
         Kuni home = null; // the first of the clan's provinces with another clan in its region
-        for (int i = map.listKuni.getModel().getSize() - 1; i >= 0; i--) {
+        for (int i = 0; i < map.listKuni.getModel().getSize(); i++) {
             Kuni k = kuni(map, map.listKuni.getModel().getElementAt(i).toString());
             for (Object o : map.logicM.getAllKuniVector()) {
                 Kuni n = (Kuni) o;
-                home = k.gun == oda && n.tihou == k.tihou && n.gun.ID != 0 && n.gun != oda ? k : home;
+                if (home == null && k.gun == oda && n.tihou == k.tihou && n.gun.ID != 0 && n.gun != oda) {
+                    home = k;
+                }
             }
         }
-        for (Object o : map.logicM.getAllKuniVector()) {
-            Kuni k = (Kuni) o;
-            if (k.tihou == home.tihou && k.gun.ID != 0 && k.gun != oda) {
-                k.gun.meishu = enemy; // the neighbours took the other side
-            }
-        }
+        regionTakesSide(map, home.tihou, oda, enemy); // the neighbours took the other side
         List<String> reports = skirmish(frame, home.name, false);
         assertEquals(2, map.parmPlayer.actionWar);
         assertEquals(home, map.parmPlayer.kuni);
