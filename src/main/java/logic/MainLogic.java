@@ -2258,8 +2258,8 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
 
     /**
-     * A daimyou with no kuni becomes masterless and his gun leaves allGunVector. His retainers are
-     * not changed here.
+     * A daimyou with no kuni becomes masterless and his gun leaves allGunVector. His retainers
+     * lose their gun too.
      */
     public String metsubou(Gun g){
         StringBuffer sb = new StringBuffer();
@@ -2270,6 +2270,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
             g.daimyou.joushiID = 0;
             g.daimyou.joushi = new Bushou(0);
             g.daimyou.gun = new Gun(0);
+            checkBaishin(g.daimyou);
 
             allGunVector.removeElement(g);
         }

@@ -34,18 +34,15 @@ public class FileMenuTest {
     }
 
     /**
-     * Every field a save keeps, of every general, province and clan. A general whose clan has fallen
-     * (MainLogic.metsubou leaves his clan out of the list) is saved with the fallen clan's ID and
-     * loaded without a clan, and an alliance with a fallen clan is loaded as none: both count as
-     * none here.
+     * Every field a save keeps, of every general, province and clan. An alliance with a fallen clan
+     * (MainLogic.metsubou leaves it in place) is loaded as none, and counts as none here.
      */
     static List<String> state(BeanMap map) {
         List<String> all = new ArrayList<>();
         for (Object o : map.logicM.getAllBushouVector()) {
             Bushou b = (Bushou) o;
-            int gun = map.logicM.getGun(b.gun.ID) == null ? 0 : b.gun.ID;
             all.add(b.ID + b.name + b.firstName + "," + b.getBirthYear() + b.isBorn() + "," + b.policy + b.wisdom
-                    + b.tactics + b.fight + b.actPoint + b.charm + b.setudo + "," + gun + "," + b.joushiID
+                    + b.tactics + b.fight + b.actPoint + b.charm + b.setudo + "," + b.gun.ID + "," + b.joushiID
                     + "," + b.job + "," + b.level + b.isRival + "," + b.getInitDouin() + b.emblem + b.getComment());
         }
         for (Object o : map.logicM.getAllKuniVector()) {

@@ -245,4 +245,23 @@ public class YearTest {
         assertTrue(report + expected[1], report.contains(expected[1]));
         assertTrue(report, report.contains("大名ではない（主家における地位～ポイント" + map.parmPlayer.level + "％）"));
     }
+
+    /** A clan that loses its last province falls, and none of its generals, the player among them, stays in it or scores for it. */
+    @Test
+    public void fallenClanKeepsNoGenerals() throws Exception {
+        FrameMain frame = Player.newGame(1550, "織田家", "丹羽長秀"); // serves 織田信長, who serves the daimyo
+        BeanMap map = frame.bs.bmp;
+        map.logicM.setGameStatus(map.gameStatus); // as the year's first phase does
+        Gun oda = map.parmPlayer.gun;
+        Kuni owari = kuni(map, "尾張");
+        owari.gun = map.logicM.getBushou(11).gun; // 今川 takes 織田's only province
+        owari.ryoushu = owari.gun.daimyou;
+        assertTrue(map.logicM.metsubou(oda).contains("国を失い浪人した"));
+        for (Object o : map.logicM.getAllBushouVector()) {
+            Bushou b = (Bushou) o;
+            assertTrue(b.name + b.firstName, b.gun.ID != oda.ID);
+        }
+        assertEquals(0, map.getRivalPoint(map.parmPlayer));
+        assertEquals(map.logicM.getBushou(1), map.parmPlayer.joushi); // masterless, as when his lord leaves
+    }
 }
