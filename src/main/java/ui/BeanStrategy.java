@@ -423,8 +423,8 @@ public class BeanStrategy extends JPanel {
         strDisp += "ランキング　" + ranking + "位（全" + bmp.getLogicM().getBornedBushouVector().size() + "武将中）\n\n";
 
         if (gun.ID != 0) {
-            // This compares against the strength recorded at game start. Negative values are
-            // printed with their minus sign.
+            // This compares against the strength recorded when the player entered this house.
+            // Negative values are printed with their minus sign.
             int saySeiSa = beforeHeiryoku - bmp.parmPlayer.getInitDouin();
             if (saySeiSa >= 0) {
                 strDisp += "自分がこの家に仕えてから、主家の動員兵力は" + saySeiSa + "00増えている。\n\n";

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.List;
+import java.util.concurrent.Future;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -263,5 +264,25 @@ public class YearTest {
         }
         assertEquals(0, map.getRivalPoint(map.parmPlayer));
         assertEquals(map.logicM.getBushou(1), map.parmPlayer.joushi); // masterless, as when his lord leaves
+    }
+
+    /** 自分がこの家に仕えてから counts from the strength of the house when he entered it, and so for the man his lord takes along. */
+    @Test
+    public void strengthSinceEnteringTheHouse() throws Exception {
+        FrameMain frame = Player.newGame(1550, "織田家", "織田信長"); // 丹羽長秀 serves him
+        BeanMap map = frame.bs.bmp;
+        map.logicM.setGameStatus(map.gameStatus); // as the year's first phase does
+        Bushou player = map.parmPlayer;
+        Bushou yoshimoto = map.logicM.getBushou(11);
+        yoshimoto.target = player; // his 人事 this year: an offer to the player
+        Future<String> offer = Player.meanwhile(() -> Player.answer("話を受けますか", JOptionPane.OK_OPTION));
+        map.logicM.jinji(yoshimoto, yoshimoto.kuni, player, new StringBuffer(), map);
+        offer.get();
+        Bushou niwa = map.logicM.getBushou(4);
+        assertEquals(yoshimoto.gun, niwa.gun);
+        assertEquals(map.logicM.getDouinHeiryoku(yoshimoto.gun), niwa.getInitDouin());
+        Future<String> report = Player.meanwhile(Player::closeReport);
+        Player.onEdt(map::showPoint);
+        assertTrue(report.get(), report.get().contains("自分がこの家に仕えてから、主家の動員兵力は000増えている。"));
     }
 }
