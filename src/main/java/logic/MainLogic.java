@@ -2140,22 +2140,29 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
      * @return true もし何かしらの配下がいたらtrue
      */
     boolean checkBaishin(Bushou b){
-        // Moves every direct or indirect retainer of b into b's gun; one who enters another house
-        // measures its strength from now. Returns true if there was any.
+        // Moves every direct or indirect retainer of b into b's gun. Returns true if there was
+        // any.
         Bushou k;
         boolean result = false;
         for(int i=0; i < allBushouVector.size(); i ++){
             k = (Bushou) allBushouVector.elementAt(i);
             cntLoop = 0;
             if(checkJoushi(k ,b) == true){
-                if(k.gun.ID != b.gun.ID){
-                    k.setInitDouin(getDouinHeiryoku(b.gun));
-                }
-                k.gun = b.gun;
+                enterGun(k ,b.gun);
                 result = true;
             }
         }
         return result;
+    }
+
+    /**
+     * The bushou serves gun from now; one who enters another house measures its strength from now.
+     */
+    void enterGun(Bushou b ,Gun g){
+        if(b.gun.ID != g.ID){
+            b.setInitDouin(getDouinHeiryoku(g));
+        }
+        b.gun = g;
     }
     /**
      * Every kuni the bushou rules passes to its gun's daimyou, and the kuni names are appended
@@ -3014,10 +3021,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
       }
       maybeJoushi.target.joushiID = maybeJoushi.joushiID ;
       maybeJoushi.target.joushi = maybeJoushi.joushi;
-        if(maybeJoushi.target.gun.ID != maybeJoushi.gun.ID){
-            maybeJoushi.target.setInitDouin(getDouinHeiryoku(maybeJoushi.gun));
-        }
-        maybeJoushi.target.gun = maybeJoushi.gun ;
+        enterGun(maybeJoushi.target ,maybeJoushi.gun);
         checkBaishin(maybeJoushi.target);
         maybeJoushi.target.setComment( maybeJoushi.target.getComment() + gameStatus.getYear() + "年　" + maybeJoushi.joushi.name + maybeJoushi.joushi.firstName + "に仕える。\n");
     }
@@ -3042,10 +3046,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
       maybeJoushi.target.joushiID = maybeJoushi.ID ;
       maybeJoushi.target.joushi = maybeJoushi;
-      if(maybeJoushi.target.gun.ID != maybeJoushi.gun.ID){
-          maybeJoushi.target.setInitDouin(getDouinHeiryoku(maybeJoushi.gun));
-      }
-      maybeJoushi.target.gun = maybeJoushi.gun ;
+      enterGun(maybeJoushi.target ,maybeJoushi.gun);
 
       checkBaishin(maybeJoushi.target);
       maybeJoushi.target.setComment( maybeJoushi.target.getComment() + gameStatus.getYear() + "年　" + maybeJoushi.name + maybeJoushi.firstName + "に仕える。\n");
