@@ -16,7 +16,7 @@ public class FigitThread extends Thread {
 	DFight dFight;
 	Vector warTurnVector;
 	private int wait;
-	private boolean runnning = false;
+	private volatile boolean runnning = false;
 	private boolean isSuspend = false;
 	private int turn = 0;
 	

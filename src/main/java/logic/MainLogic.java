@@ -2541,6 +2541,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
             return;
         }
         Bushou oBushou ;
+        Bushou ryoushu = oKuni.ryoushu;
         String message = "";
         int mvp = 0;
         for(int i = 0; i < allBushouVector.size() ; i ++){
@@ -2552,8 +2553,8 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
                 if (oBushou.level > a + 15
                  && b > 0
                  && mvp < (oBushou.kunkou + a)
-                 && oKuni.ryoushu.ID == oKuni.gun.daimyou.ID
-                 && oKuni.ryoushu.ID != oBushou.ID
+                 && ryoushu.ID == oKuni.gun.daimyou.ID
+                 && ryoushu.ID != oBushou.ID
                  && oKuni.gun.daimyou.ID != oBushou.ID
                  && oBushou.joushi.ID == oBushou.gun.daimyou.ID
                     ) {

@@ -106,7 +106,10 @@ public Vector getFightableCountryVector(Kuni parmKuni)
 
 		if(k.gun.ID != parmKuni.gun.ID)
 		{
-			rekisenkoku.addElement(k);
+			if(!rekisenkoku.contains(k))
+			{
+				rekisenkoku.addElement(k);
+			}
 		}else //自軍の国はさらにたどる
 		{
 			prerekisenkoku.addElement(k);

@@ -3,6 +3,7 @@ package logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.concurrent.Future;
 
@@ -117,5 +118,16 @@ public class WarTest {
         logic.endWar(owari, mino, new StringBuffer(), new Vector());
         assertEquals(20, mino.tami);
         assertEquals(76, owari.tami);
+    }
+
+    /** An enemy that borders both the province and its own-side neighbour is one target, not two. */
+    @Test
+    public void anEnemyOnTwoBordersIsOneTarget() {
+        Kuni owari = kuni(1, "尾張", gun(1, "織田"), 50, 50, 50);
+        Kuni mikawa = kuni(2, "三河", owari.gun, 50, 50, 50);
+        Kuni mino = kuni(3, "美濃", gun(2, "斎藤"), 50, 50, 50);
+        owari.ringokuVector.addAll(Arrays.asList(mikawa, mino));
+        mikawa.ringokuVector.addAll(Arrays.asList(owari, mino));
+        assertEquals(Arrays.asList(mino), new SimpleLogic().getFightableCountryVector(owari));
     }
 }
