@@ -592,7 +592,7 @@ public class IOData {
 		return ret;
 	}
 	public static Vector readDaimyous(){
-		return readDaimyous( "ini/img_Bushou.dat");
+		return readDaimyous( "ini/img_Gun.dat");
 	}
 	/**
 	 * 軍データの読み込み
@@ -672,8 +672,9 @@ public class IOData {
 						// IDが含まれる行に到達したら
 						String key = FUNCTIONS.extNextToken(new StringTokenizer(s_readLine, ","));
 						if( key.length() > 0 && key.charAt(0) =='.'){
-							// kuni.ID is overwritten for every record, so if pKuniID is absent the
-							// returned Kuni carries the last record's ID and default fields.
+							// kuni.ID is overwritten for every record up to the match, so if pKuniID
+							// is absent the returned Kuni carries the last record's ID and default
+							// fields.
 							kuni.ID = FUNCTIONS.extParseInt(key.substring(1));
 							if( kuni.ID == pKuniID){
 								s_readLine = urikumanBrReaderKuni.readLine();
@@ -699,6 +700,7 @@ public class IOData {
 								kuni.strength = Integer.parseInt(tokenText.nextToken());	//2 強さ
 								kuni.shiro = Integer.parseInt(tokenText.nextToken());	//3 城
 								kuni.bichiku = Integer.parseInt(tokenText.nextToken());	//4 備蓄
+								break;
 							}
 						}
 					}
@@ -896,6 +898,7 @@ public class IOData {
 		while( ((s_readLine = bf_br.readLine()) != null) && !s_readLine.equals("EOF")){
 			ret_vector.add( s_readLine);
 		}
+		bf_br.close();
 		return ret_vector;
 	}
 	private static Vector getFileVector() throws Exception{

@@ -42,6 +42,12 @@ public class DataTest {
                 gunById.put(g.ID, g);
             }
             assertEquals(51, kuni.size());
+            Vector<Gun> daimyous = IOData.readDaimyous();
+            assertEquals(guns.size(), daimyous.size());
+            for (int i = 0; i < guns.size(); i++) {
+                assertEquals(guns.get(i).name + guns.get(i).daimyou.ID, daimyous.get(i).name + daimyous.get(i).daimyou.ID);
+            }
+            assertEquals(kuni.get(0).ID + kuni.get(0).name, IOData.readKuni(1).ID + IOData.readKuni(1).name);
             int owned = 0;
             for (int i = 0; i < 51; i++) {
                 Kuni k = kuni.elementAt(i);
