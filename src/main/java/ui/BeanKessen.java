@@ -1131,10 +1131,11 @@ public class BeanKessen extends JPanel {
         Kuni k = (Kuni)allGunVector1.elementAt(col);
         if(k.hex==antiHex){
           double tikeiRate = getTikeiShusei(tikei[antiHex-1],k);
+          int before = k.shiki;
           k.shiki -= target * tikeiRate;
           s  = getSankaString(hex);
           if(s.length()>0){
-            parmLogString += s+"に攻められ"+k.name+"の士気が"+(target)+"減った。\n\n";
+            parmLogString += s+"に攻められ"+k.name+"の士気が"+(before - k.shiki)+"減った。\n\n";
           }
         }
       }
@@ -1142,10 +1143,11 @@ public class BeanKessen extends JPanel {
         Kuni k = (Kuni)allGunVector2.elementAt(col);
         if(k.hex==antiHex){
           double tikeiRate = getTikeiShusei(tikei[antiHex-1],k);
+          int before = k.shiki;
           k.shiki -= target * tikeiRate;
           s  = getSankaString(hex);
           if(s.length()>0){
-            parmLogString += s+"に攻められ"+k.name+"の士気が"+(target)+"減った。\n";
+            parmLogString += s+"に攻められ"+k.name+"の士気が"+(before - k.shiki)+"減った。\n";
           }
         }
       }
@@ -1395,11 +1397,13 @@ public class BeanKessen extends JPanel {
     for (int i = 1; i <= 6 * AREA_MAX; i++) {
       JLabel l = getLabel( (i - 1) % 6, (i - 1) / 6);
       l.setBackground(null);
+      l.setOpaque(false);
       if (flag && l.getText().length() <= 0) {
        //戦闘移動モードの時はこの処理をします
         //戦闘移動モードなら、自分のチームでhexに1~6のところに移動できます。
         if(isPlayerSide((i - 1) % 6)){
           l.setBackground(Color.red);
+          l.setOpaque(true);
         }
       }
     }

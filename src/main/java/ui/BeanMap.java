@@ -2163,7 +2163,7 @@ public class BeanMap extends JPanel {
                         +
                         "00増えている。\n\n";
             } else {
-                sLog += "自分がこの家に仕えてから、主家の動員兵力は" + iNounen2
+                sLog += "自分がこの家に仕えてから、主家の動員兵力は" + -iNounen2
                         +
                         "00落ちている。\n\n";
             }

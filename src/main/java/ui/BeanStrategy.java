@@ -424,12 +424,12 @@ public class BeanStrategy extends JPanel {
 
         if (gun.ID != 0) {
             // This compares against the strength recorded when the player entered this house.
-            // Negative values are printed with their minus sign.
+            // A fall is printed as the amount it fell by.
             int saySeiSa = beforeHeiryoku - bmp.parmPlayer.getInitDouin();
             if (saySeiSa >= 0) {
                 strDisp += "自分がこの家に仕えてから、主家の動員兵力は" + saySeiSa + "00増えている。\n\n";
             } else {
-                strDisp += "自分がこの家に仕えてから、主家の動員兵力は" + saySeiSa + "00落ちている。\n\n";
+                strDisp += "自分がこの家に仕えてから、主家の動員兵力は" + -saySeiSa + "00落ちている。\n\n";
             }
         }
 

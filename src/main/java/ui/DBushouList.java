@@ -213,7 +213,11 @@ public class DBushouList extends JDialog
       parmBushou = new Bushou(0);
       return;
     }
-    // A selected index of -1 would throw here; dspBushouList selects index 0 first to avoid that.
+    // A modifier-click can deselect the row, leaving index -1.
+    if (listBushou.getSelectedIndex() < 0)
+    {
+      return;
+    }
     Bushou bs = (Bushou)bushouData.elementAt(listBushou.getSelectedIndex());
     bBushou.setData(bs,bushouData);
     parmBushou = bs;

@@ -234,14 +234,13 @@ public class StartUp extends JDialog {
         for (int i = 0; i < fileData.size(); i++) {
             temp = ((Hashtable)fileData.elementAt(i)).get("ファイル名").toString();
             if (impNewFile.getText().equals(temp)) {
-                // Only CANCEL_OPTION aborts; closing the confirm box gives CLOSED_OPTION, which
-                // falls through and allows the overwrite.
+                // Only OK overwrites; 取消 and closing the confirm box keep the file.
                 int result = JOptionPane.showConfirmDialog(this, "ファイル" + temp +
                             "を上書きしますか？",
                             "Save",
                             JOptionPane.OK_CANCEL_OPTION,
                             JOptionPane.QUESTION_MESSAGE);
-                if (result == JOptionPane.CANCEL_OPTION) {
+                if (result != JOptionPane.OK_OPTION) {
                     return false;
                 }
             }
@@ -636,8 +635,8 @@ public class StartUp extends JDialog {
                     JOptionPane.OK_CANCEL_OPTION,
                     JOptionPane.QUESTION_MESSAGE);
         }
-        // Only an explicit Cancel stops the delete; closing the dialog goes on to delete.
-        if (result == JOptionPane.CANCEL_OPTION) { //Cancel
+        // Only OK deletes; Cancel or closing the dialog stops the delete.
+        if (result != JOptionPane.OK_OPTION) { //Cancel
             return;
         }
         IOData.delFile(wFile);

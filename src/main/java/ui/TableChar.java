@@ -237,12 +237,12 @@ public class TableChar extends JPanel {
       }
       //表示モードに合う武将だけ追加する
       if (buf.name.length() > 0) {
-        // The filters read buf.gun and buf.kuni without a null check, although the row-building
-        // code above allows either to be null. Rows with an empty family name are never listed.
-        if (this.parmMode == 2 && buf.gun.ID == gun.ID) {
+        // As in the row-building code above, a null buf.gun counts as no clan (浪人) and a null
+        // buf.kuni as no province. Rows with an empty family name are never listed.
+        if (this.parmMode == 2 && (buf.gun == null ? 0 : buf.gun.ID) == gun.ID) {
           dspAll.addElement(row);
-        } else if (this.parmMode == 1 && buf.kuni.name.equals(kuniName) &&
-            buf.gun.ID != 0) {
+        } else if (this.parmMode == 1 && buf.kuni != null && buf.kuni.name.equals(kuniName) &&
+            buf.gun != null && buf.gun.ID != 0) {
           dspAll.addElement(row);
         } else if (this.parmMode == 0) {
           dspAll.addElement(row);
@@ -295,7 +295,7 @@ public class TableChar extends JPanel {
         //選択国にいる浪人だけ追加する
         if (buf.name.length() > 0) {
           // Only masterless commanders (gun ID 0) in the chosen province are added.
-          if (buf.kuni.name.equals(kuniName) && buf.gun.ID == 0) {
+          if (buf.kuni != null && buf.kuni.name.equals(kuniName) && (buf.gun == null || buf.gun.ID == 0)) {
             dspAll.addElement(row);
           }
         }

@@ -119,7 +119,7 @@ public class FileMenuTest {
         assertTrue(IOData.readLog(1570).startsWith("1570年\n"));
     }
 
-    /** Job 3: Saving under an existing name asks first; 取消 keeps the dialog open for another answer. */
+    /** Job 3: Saving under an existing name asks first; 取消, or closing the box, keeps the dialog open for another answer. */
     @Test
     public void overwritingIsConfirmed() throws Exception {
         FrameMain frame = Player.newGame(1550, "武田家", "山本勘助");
@@ -127,6 +127,10 @@ public class FileMenuTest {
         Player.save(frame, name);
         Future<Object> typed = Player.meanwhile(() -> {
             StartUp s = Player.await(StartUp.class);
+            Player.typeSaveName(s, name, null);
+            Player.answer("上書きしますか", null);
+            Player.pause(300);
+            assertTrue(s.isShowing());
             Player.typeSaveName(s, name, JOptionPane.CANCEL_OPTION);
             assertTrue(s.isShowing());
             Player.typeSaveName(s, name, JOptionPane.OK_OPTION);
@@ -137,7 +141,7 @@ public class FileMenuTest {
         assertEquals(1, rows);
     }
 
-    /** Job 4: ファイル→読込, a slot, ファイル削除: the slot leaves the list and the disk; 取消 returns to the game. */
+    /** Job 4: ファイル→読込, a slot, ファイル削除: once confirmed, the slot leaves the list and the disk; 取消 returns to the game. */
     @Test
     public void deletingASlot() throws Exception {
         FrameMain frame = Player.newGame(1550, "毛利家", "毛利元就");
@@ -147,6 +151,10 @@ public class FileMenuTest {
         Future<List<String>> left = Player.meanwhile(() -> {
             StartUp s = Player.await(StartUp.class);
             Player.choose(s.listBushou, name + ",毛利元就,1550年");
+            Player.press(s, "ファイル削除");
+            Player.answer("を削除します", null);
+            Player.pause(300);
+            assertTrue(new File("save/" + name + "_b.dat").exists());
             Player.press(s, "ファイル削除");
             Player.answer("を削除します", JOptionPane.OK_OPTION);
             Player.answer("削除しました", JOptionPane.OK_OPTION);

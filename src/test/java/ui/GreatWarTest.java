@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Color;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,6 +215,10 @@ public class GreatWarTest {
         BeanKessen board = frame.getbKessen();
         assertTrue(board.allGunVector1.contains(home));
         boolean opposed = !board.allGunVector2.isEmpty(); // else the war ends at the first move
+        for (Object o : board.allGunVector1) {
+            ((Kuni) o).hex = o == home ? home.hex : 0; // the rest of his side rests, so his fields have room
+        }
+        Player.onEdt(board::dspGun);
 
         DKessenTai unit = openUnit(board, home);
         assertEquals(home.name + "勢", unit.dspName.getText());
@@ -231,6 +237,16 @@ public class GreatWarTest {
         }).start();
         Player.press(unit, "移動");
         Player.awaitHidden(unit);
+        JLabel open = null;
+        for (int hex = 0; hex < 3; hex++) {
+            for (int slot = 0; slot < 3 - board.tikei[hex]; slot++) {
+                open = board.getLabel(hex, slot).getText().isEmpty() ? board.getLabel(hex, slot) : open;
+            }
+        }
+        BufferedImage seen = new BufferedImage(open.getWidth(), open.getHeight(), BufferedImage.TYPE_INT_RGB);
+        JLabel shown = open;
+        Player.onEdt(() -> shown.paint(seen.getGraphics()));
+        assertEquals("a free field of his side is marked", Color.red.getRGB(), seen.getRGB(seen.getWidth() / 2, seen.getHeight() / 2));
         JLabel free = null;
         for (int hex = 0; hex < 3 && home.hex == 0; hex++) {
             for (int slot = 0; slot < 3 - board.tikei[hex] && free == null; slot++) {

@@ -5,6 +5,7 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,9 +125,15 @@ public class Player {
         return await(Dialog.class, d -> optionPane(d) != null && text(d).contains(words));
     }
 
-    /** Answers a message or confirm box: JOptionPane.OK_OPTION, CANCEL_OPTION or a button text. */
+    /** Answers a message or confirm box: JOptionPane.OK_OPTION, CANCEL_OPTION, a button text, or null for its close box. */
     public static void answer(Dialog d, Object value) {
-        onEdt(() -> optionPane(d).setValue(value));
+        onEdt(() -> {
+            if (value == null) {
+                d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING));
+            } else {
+                optionPane(d).setValue(value);
+            }
+        });
         awaitHidden(d);
     }
 
