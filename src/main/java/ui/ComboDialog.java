@@ -49,6 +49,7 @@ public class ComboDialog extends JDialog {
     }
 
     private void jbInit() throws Exception {
+        this.setModal(true);
         this.setSize(240,120);
         this.setResizable(false);
         cmdOK.setText("OK");
@@ -89,7 +90,9 @@ public class ComboDialog extends JDialog {
         for (int i=0;i<vtComboSource.size();i++){
             jComboBox1.addItem(vtComboSource.elementAt(i));
         }
-        jComboBox1.setSelectedItem(vtComboSource.elementAt(0));
+        if (vtComboSource.size() > 0) {
+            jComboBox1.setSelectedItem(vtComboSource.elementAt(0));
+        }
     }
 
 }

@@ -307,10 +307,12 @@ public class DGaikou extends JDialog {
         cmdSanka1.setEnabled(false);
       }
     }
-    // The message is set only for the low-level case and is never cleared here, so text from an
-    // earlier refresh can remain.
+    // The message is shown only for the low-level case and cleared otherwise, so text from an
+    // earlier refresh does not remain.
     if (parmBushou.level < 30) {
       dspMsg.setText("地位が低いので外交に参加できません");
+    } else {
+      dspMsg.setText("");
     }
   }
   public void setBushou(Bushou inBushou) {

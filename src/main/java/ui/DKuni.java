@@ -549,9 +549,8 @@ public class DKuni extends DKuniParent {
 		int confirm = JOptionPane.showConfirmDialog(this, message,
 										"築城", JOptionPane.OK_CANCEL_OPTION,              JOptionPane.QUESTION_MESSAGE);
 
-		// Only CANCEL_OPTION returns early. Closing the dialog leaves actionShiro and value
-		// untouched, but the window still hides and sanka() still runs with the previous value.
-		if (confirm == JOptionPane.CANCEL_OPTION) {
+		// Cancel or closing the dialog returns early; only OK goes on.
+		if (confirm != JOptionPane.OK_OPTION) {
 			return;
 		}
 		if (confirm == JOptionPane.OK_OPTION) {
@@ -609,15 +608,14 @@ public class DKuni extends DKuniParent {
 		String message = "";
 
 		int choice = 0;
-		// parmKuni.target is dereferenced without a null check here, unlike refresh(), which tests
-		// it for null.
-		if (parmKuni.target.ID == 0) {
+		// As in refresh(), a null target counts as none.
+		if (parmKuni.target == null || parmKuni.target.ID == 0) {
 
 			//目標国が無い場合
 			choice = JOptionPane.showConfirmDialog(this, "自国大名の信頼を上げますか？",
 							  "外交・謀略", JOptionPane.OK_CANCEL_OPTION);
 
-			if (choice == JOptionPane.CANCEL_OPTION) {
+			if (choice != JOptionPane.OK_OPTION) {
 				return;
 			}
 
@@ -670,12 +668,10 @@ public class DKuni extends DKuniParent {
 							  "外交・謀略", JOptionPane.OK_CANCEL_OPTION,
 					              JOptionPane.QUESTION_MESSAGE);
 
-			if (confirm1 == JOptionPane.CANCEL_OPTION) {
+			if (confirm1 != JOptionPane.OK_OPTION) {
 				return;
 			}
 
-			// As in the castle command, a closed dialog skips this block yet still hides the
-			// window and calls sanka() with whatever value was already set.
 			if (confirm1 == JOptionPane.OK_OPTION) {
 				parmBushou.actionGaikou = choice;
 				value = 4;

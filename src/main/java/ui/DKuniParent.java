@@ -1051,11 +1051,11 @@ public class DKuniParent  extends JDialog {
     }
     titledBorder4.getTitle();
     //外交
-    if (parmKuni.target.ID == 0) {
+    if (parmKuni.target == null || parmKuni.target.ID == 0) {
       int ret2 = JOptionPane.showConfirmDialog(this,
           "自国大名の信頼を上げますか？", "外交・謀略", JOptionPane.OK_CANCEL_OPTION);
-      // 2 is JOptionPane.CANCEL_OPTION.
-      if (ret2 == 2) {
+      // Only 0, JOptionPane.OK_OPTION, goes on; cancel and closing return.
+      if (ret2 != 0) {
         return;
       }
       parmBushou.actionGaikou = 0;
@@ -1067,7 +1067,7 @@ public class DKuniParent  extends JDialog {
 
       // The alliance choice is offered only to a bushou above level 17, when the target has a
       // daimyo that is not already the ally.
-      if (parmBushou.level > 17 && parmKuni.gun.doumei.ID != parmKuni.target.gun.ID
+      if (parmBushou.level > 17 && (parmKuni.gun.doumei == null || parmKuni.gun.doumei.ID != parmKuni.target.gun.ID)
           && parmKuni.target.gun.ID != 0) {
         BUTTONS = new String[] {
             "信頼を上げる", "信頼を落とす", "結束を落とす", "解任させる", "同盟", "取消"
@@ -1108,7 +1108,7 @@ public class DKuniParent  extends JDialog {
                                                "外交・謀略",
                                                JOptionPane.OK_CANCEL_OPTION,
                                                JOptionPane.QUESTION_MESSAGE);
-      if (ret3 == 2) {
+      if (ret3 != 0) {
         return;
       }
       else if (ret3 == 0) {
@@ -1171,7 +1171,7 @@ public class DKuniParent  extends JDialog {
    */
   void cmdKengen_actionPerformed(ActionEvent e) {
 
-    if ( (parmKuni.gun.doumei != null) &&
+    if ( (parmKuni.gun.doumei != null && parmKuni.target != null) &&
         (parmKuni.gun.doumei.ID == parmKuni.target.gun.ID && parmKuni.houshin == 0)) {
       UIUtility.showInformationMessage(this,parmKuni.target.name + "は同盟領なので攻撃できません");
       return;
@@ -1348,8 +1348,8 @@ public class DKuniParent  extends JDialog {
     int flag = JOptionPane.showConfirmDialog(parentComponent, jPanel3, title,
                                              JOptionPane.OK_CANCEL_OPTION);
 
-    // 2 is JOptionPane.CANCEL_OPTION.
-    if (flag == 2) {
+    // Only 0, JOptionPane.OK_OPTION, returns the selection; cancel and closing give -1.
+    if (flag != 0) {
       return -1; //False
     }
     if (kuniList.getSelectedIndex() < 0) {

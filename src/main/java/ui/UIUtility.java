@@ -102,8 +102,8 @@ public class UIUtility {
       buf.add(rBtns[i]);
     }
     //ダイアログの表示
-    if (JOptionPane.showConfirmDialog(parentWindow, buf, title, JOptionPane.OK_CANCEL_OPTION) ==
-        JOptionPane.CANCEL_OPTION) {
+    if (JOptionPane.showConfirmDialog(parentWindow, buf, title, JOptionPane.OK_CANCEL_OPTION) !=
+        JOptionPane.OK_OPTION) {
       return -1;
     }
     for (int i = 0; i < rBtns.length; i++) {

@@ -3,6 +3,8 @@ package ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.util.List;
 import java.util.concurrent.Future;
 import java.util.regex.Matcher;
@@ -11,6 +13,7 @@ import java.util.regex.Pattern;
 import javax.swing.ImageIcon;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
+import javax.swing.JRadioButton;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +84,70 @@ public class YearTest {
         assertTrue(pages[2], pages[2].contains("伊達晴宗は"));
         assertTrue(pages[3], pages[3].contains("伊達晴宗は伊達家の信頼を上げた")
                 || pages[3].contains("伊達晴宗は外交に失敗"));
+    }
+
+    /** No question box is showing. */
+    static boolean noQuestion() {
+        for (Window w : Window.getWindows()) {
+            if (w.isShowing() && w instanceof Dialog && Player.optionPane((Dialog) w) != null) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Jobs 14 to 16: Closing a task's question box, instead of answering it, joins nothing and keeps the province open. */
+    @Test
+    public void closingAQuestionJoinsNothing() throws Exception {
+        FrameMain frame = Player.newGame(1550, "伊達家", "伊達晴宗");
+        BeanMap map = frame.bs.bmp;
+        Kuni home = kuni(map, map.listKuni.getModel().getElementAt(0).toString());
+        home.houshin = 0; // at peace, with an eye on the land no clan holds
+        home.target = kuni(map, "陸奥");
+        Future<Object> peace = Player.meanwhile(() -> {
+            DKuni k = Player.await(DKuni.class);
+            Player.release(k.pane2);
+            Player.answer("備蓄", "築城");
+            Player.answer("城の防御力を上げますか", null);
+            assertTrue("築城", k.isShowing());
+            Player.release(k.pane4);
+            Player.answer("信頼を落とす", "信頼を落とす");
+            Player.answer("目標国大名の信頼を落としますか", null);
+            assertTrue("外交", k.isShowing());
+            home.target = new Kuni(0, "なし");
+            Player.release(k.pane4);
+            Player.answer("自国大名の信頼を上げますか", null);
+            Player.pause(300);
+            assertTrue("外交, no target", k.isShowing() && noQuestion());
+            Player.press(k, "閉");
+        });
+        Player.choose(map.listKuni, home.name);
+        peace.get();
+
+        home.houshin = 1;
+        home.target = kuni(map, "陸奥");
+        Future<Object> war = Player.meanwhile(() -> {
+            DTactics t = Player.await(DTactics.class);
+            Player.press(t, "作戦参加");
+            Dialog radio = Player.await(Dialog.class, d -> d.getTitle().equals("作戦の選択"));
+            Player.onEdt(() -> Player.find(radio, JRadioButton.class, r -> true).setSelected(true));
+            Player.answer(radio, null);
+            Player.pause(300);
+            assertTrue("作戦参加", t.isShowing() && noQuestion());
+            Player.press(t, "目標変更");
+            Dialog list = Player.await(Dialog.class, d -> d.getTitle().equals("目標国候補"));
+            Player.onEdt(() -> Player.find(list, DKuniParent.KuniList.class, l -> true).setSelectedIndex(0));
+            Player.answer(list, null);
+            Player.pause(300);
+            assertTrue("目標変更", t.isShowing() && noQuestion());
+            Player.press(t, "閉");
+        });
+        Player.choose(map.listKuni, home.name);
+        war.get();
+        assertEquals(0, map.parmPlayer.actionPol);
+        assertEquals(0, map.parmPlayer.actionWar);
+        assertEquals(kuni(map, "陸奥"), home.target);
+        assertEquals("1550年", map.dspYear.getText());
     }
 
     /** Job 15: As the lord: 方針変更 turns the province to attack; next year 目標変更 picks another target. */
