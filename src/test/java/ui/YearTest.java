@@ -290,8 +290,12 @@ public class YearTest {
     public void scoreEveryFiveYears() throws Exception {
         FrameMain frame = Player.newGame(1550, "織田家", "織田信長");
         BeanMap map = frame.bs.bmp;
-        String[] expected = new String[3];
+        String[] expected = new String[5];
         Player.Autopilot pilot = new Player.Autopilot().when(d -> d.getTitle().equals("中間ポイント計算"), d -> {
+            Bushou p = map.parmPlayer; // his standing then: five years of war may have changed it
+            expected[3] = p.gun.ID == 0 ? "[浪人である。（暫定地位" + p.level + "）" : "[主家の動員兵力";
+            expected[4] = p.gun.ID == 0 ? "" : p.ID == p.gun.daimyou.ID ? "大名である（ポイント100％）"
+                    : "大名ではない（主家における地位～ポイント" + p.level + "％）";
             int mine = score(map, map.parmPlayer);
             StringBuilder rivals = new StringBuilder();
             for (Object o : map.logicM.getAllBushouVector()) {
@@ -308,10 +312,10 @@ public class YearTest {
         Player.passTime(frame, 1554);
         pilot.finish();
         String report = expected[2];
-        assertTrue(report, report.startsWith("中間ポイント計算\n[主家の動員兵力"));
+        assertTrue(report, report.startsWith("中間ポイント計算\n" + expected[3]));
         assertTrue(report + expected[0], report.contains(expected[0]));
         assertTrue(report + expected[1], report.contains(expected[1]));
-        assertTrue(report, report.contains("大名ではない（主家における地位～ポイント" + map.parmPlayer.level + "％）"));
+        assertTrue(report, report.contains(expected[4]));
     }
 
     /** A clan that loses its last province falls, and none of its generals, the player among them, stays in it or scores for it. */
