@@ -553,10 +553,8 @@ public class DKuni extends DKuniParent {
 		if (confirm != JOptionPane.OK_OPTION) {
 			return;
 		}
-		if (confirm == JOptionPane.OK_OPTION) {
-			parmBushou.actionShiro = choice;
-			value = 2;
-		}
+		parmBushou.actionShiro = choice;
+		value = 2;
 		this.setVisible(false);
 		this.sanka();
 
@@ -672,10 +670,8 @@ public class DKuni extends DKuniParent {
 				return;
 			}
 
-			if (confirm1 == JOptionPane.OK_OPTION) {
-				parmBushou.actionGaikou = choice;
-				value = 4;
-			}
+			parmBushou.actionGaikou = choice;
+			value = 4;
 		}
 
 		this.setVisible(false);

@@ -1111,10 +1111,8 @@ public class DKuniParent  extends JDialog {
       if (ret3 != 0) {
         return;
       }
-      else if (ret3 == 0) {
-        parmBushou.actionGaikou = gaikou;
-        value = 4;
-      }
+      parmBushou.actionGaikou = gaikou;
+      value = 4;
     }
 
     this.setVisible(false);

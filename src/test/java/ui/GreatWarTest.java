@@ -237,23 +237,17 @@ public class GreatWarTest {
         }).start();
         Player.press(unit, "移動");
         Player.awaitHidden(unit);
-        JLabel open = null;
-        for (int hex = 0; hex < 3; hex++) {
-            for (int slot = 0; slot < 3 - board.tikei[hex]; slot++) {
-                open = board.getLabel(hex, slot).getText().isEmpty() ? board.getLabel(hex, slot) : open;
-            }
-        }
-        BufferedImage seen = new BufferedImage(open.getWidth(), open.getHeight(), BufferedImage.TYPE_INT_RGB);
-        JLabel shown = open;
-        Player.onEdt(() -> shown.paint(seen.getGraphics()));
-        assertEquals("a free field of his side is marked", Color.red.getRGB(), seen.getRGB(seen.getWidth() / 2, seen.getHeight() / 2));
         JLabel free = null;
-        for (int hex = 0; hex < 3 && home.hex == 0; hex++) {
+        for (int hex = 0; hex < 3; hex++) {
             for (int slot = 0; slot < 3 - board.tikei[hex] && free == null; slot++) {
                 free = board.getLabel(hex, slot).getText().isEmpty() ? board.getLabel(hex, slot) : null;
             }
         }
-        Player.mouseClick(free != null ? free : board.listGun1);
+        BufferedImage seen = new BufferedImage(free.getWidth(), free.getHeight(), BufferedImage.TYPE_INT_RGB);
+        JLabel shown = free;
+        Player.onEdt(() -> shown.paint(seen.getGraphics()));
+        assertEquals("a free field of his side is marked", Color.red.getRGB(), seen.getRGB(seen.getWidth() / 2, seen.getHeight() / 2));
+        Player.mouseClick(home.hex == 0 ? free : board.listGun1);
         Player.until(() -> board.parmTurn == 2 || !opposed && !board.isShowing());
         assertTrue(asked.toString(), asked.get(0).contains(home.name + "勢を率いてこの戦場に向かいますか")
                 || asked.get(0).contains(home.name + "勢を休ませますか"));
