@@ -290,7 +290,7 @@ public class GreatWarTest {
         assertEquals("1573年", map.dspYear.getText());
         assertTrue(frame.bs.isShowing());
         assertTrue(frame.getMnSave().isEnabled());
-        assertTrue(IOData.readLog(1572).contains(result.substring(10, 30)));
+        assertTrue(IOData.readLog(1572).contains(result.substring(10, result.indexOf('\n', 10))));
     }
 
     /**
