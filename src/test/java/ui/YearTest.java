@@ -53,7 +53,8 @@ public class YearTest {
     /** Job 14: 内政, 築城, 人事 and 外交 in the player's province: each runs the year and reports it. */
     @Test
     public void domesticTasks() throws Exception {
-        FrameMain frame = Player.newGame(1550, "伊達家", "伊達晴宗");
+        // A clan of five provinces, which three years of war do not end
+        FrameMain frame = Player.newGame(1550, "三好家", "三好長慶");
         BeanMap map = frame.bs.bmp;
         Bushou player = map.parmPlayer;
         String[] pages = new String[4];
@@ -79,11 +80,11 @@ public class YearTest {
             pages[t - 1] = reports.get(0);
             Player.passYear(frame);
         }
-        assertTrue(pages[0], pages[0].contains("伊達晴宗内政中") || pages[0].contains("伊達晴宗は失政を犯した"));
+        assertTrue(pages[0], pages[0].contains("三好長慶内政中") || pages[0].contains("三好長慶は失政を犯した"));
         assertTrue(pages[1], pages[1].contains("・・・ PC国 ・・・ "));
-        assertTrue(pages[2], pages[2].contains("伊達晴宗は"));
-        assertTrue(pages[3], pages[3].contains("伊達晴宗は伊達家の信頼を上げた")
-                || pages[3].contains("伊達晴宗は外交に失敗"));
+        assertTrue(pages[2], pages[2].contains("三好長慶は"));
+        assertTrue(pages[3], pages[3].contains("三好長慶は三好家の信頼を上げた")
+                || pages[3].contains("三好長慶は外交に失敗"));
     }
 
     /** No question box is showing. */
