@@ -106,10 +106,10 @@ public class Bushou {
 	 * Only the constructor chain sets isRival; the public constructors always pass false, so it
 	 * starts false.
 	 */
-	private Bushou(int id, boolean born) {
+	private Bushou(int id, boolean isRival) {
 		this.ID=id;
 		this.name="なし";
-		isRival = born;
+		this.isRival = isRival;
 	}
 	public void setLevel(int i) {
 		// Level is clamped to 0..50, so setLevel(70) stores 50 and setLevel(-3) stores 0.

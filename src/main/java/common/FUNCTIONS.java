@@ -7,9 +7,7 @@ public class FUNCTIONS {
 	 * Truncates toward zero rather than rounding: 1.23456 gives 1.234, -1.23456 gives -1.234.
 	 */
 	public static double to3keta(double d) {
-		double d3 = 0;
-		d3 = (double)((int) (d * 1000)) / 1000;
-		return d3;
+		return (double)((int) (d * 1000)) / 1000;
 	}
 	
 	/**
@@ -79,7 +77,7 @@ public class FUNCTIONS {
 		int d = 0;
 		try {
 			// Any non-Integer or null yields 0.
-			d = (int) ((Integer) o).intValue();
+			d = ((Integer) o).intValue();
 		} catch (Exception e) {
 			return d;
 		}

@@ -55,20 +55,20 @@ public class IOData {
 				st = st.substring( 0, st.indexOf(","));
 				// bushou
 				String FILE_SAVE_BUSHOU = "save/"+st+"_b.dat";
-				File urikumanBushou = new File(FILE_SAVE_BUSHOU);
-				urikumanBushou.delete();
+				File fileBushou = new File(FILE_SAVE_BUSHOU);
+				fileBushou.delete();
 				// 国
-				String FILE_SAVE_COUNTACHI = "save/"+st+"_c.dat";
-				File urikumanCountachi = new File(FILE_SAVE_COUNTACHI);
-				urikumanCountachi.delete();
+				String FILE_SAVE_KUNI = "save/"+st+"_c.dat";
+				File fileKuni = new File(FILE_SAVE_KUNI);
+				fileKuni.delete();
 				// 軍
 				String FILE_SAVE_GUN = "save/"+st+"_a.dat";
-				File urikumanAchichi = new File(FILE_SAVE_GUN);
-				urikumanAchichi.delete();
+				File fileGun = new File(FILE_SAVE_GUN);
+				fileGun.delete();
 				//武将のコメントファイル削除
 				String FILE_SAVE_COMMENT = "save/"+st+"_com.xml";
-				File urikumanComment = new File( FILE_SAVE_COMMENT);
-				urikumanComment.delete();
+				File fileComment = new File( FILE_SAVE_COMMENT);
+				fileComment.delete();
 
 				//ファイルリストの更新
 				updateFileList( st);
@@ -86,18 +86,18 @@ public class IOData {
 		String FILE_LOG ="ini/img_Log.dat";
 		try{
 				// ファイル書き込みオブジェクト作成
-				File urikumanLog = new File( FILE_LOG);
-				FileWriter urikumanReaderLog = new FileWriter(urikumanLog);
+				File fileLog = new File( FILE_LOG);
+				FileWriter writerLog = new FileWriter(fileLog);
 				// バッファ制
-				BufferedWriter urikumanBrWriterLog = new BufferedWriter(urikumanReaderLog);
+				BufferedWriter brWriterLog = new BufferedWriter(writerLog);
 
 				// Opening the FileWriter already truncates the file. Writing "" leaves it empty
 				// with no "EOF".
-				urikumanBrWriterLog.write("");
+				brWriterLog.write("");
 
 				//ファイルクローズ
-				urikumanBrWriterLog.close();
-				urikumanReaderLog.close();
+				brWriterLog.close();
+				writerLog.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -132,17 +132,17 @@ public class IOData {
 		try{
 			// 戦歴ログの読み込み
 			// ファイル読み込みオブジェクト作成
-				File urikumanLog = new File( FILE_LOG);
-				FileInputStream urikumanReaderLog = new FileInputStream(urikumanLog);
-				InputStreamReader inReaderLog = new InputStreamReader(urikumanReaderLog, "SJIS");
+				File fileLog = new File( FILE_LOG);
+				FileInputStream readerLog = new FileInputStream(fileLog);
+				InputStreamReader inReaderLog = new InputStreamReader(readerLog, "SJIS");
 				// バッフ
-				BufferedReader urikumanBrReaderLog = new BufferedReader(inReaderLog);
+				BufferedReader brReaderLog = new BufferedReader(inReaderLog);
 
 				String s_readLine;
 				// A year block starts at a line whose first field is '#' plus the year and runs
 				// until the next line starting with '#'; "#1560" followed by two lines yields
 				// "1560年\n" plus those two lines.
-				while(((s_readLine = urikumanBrReaderLog.readLine()) != null) && !s_readLine.equals("EOF")){
+				while(((s_readLine = brReaderLog.readLine()) != null) && !s_readLine.equals("EOF")){
 
 					if( isFind){
 						if( s_readLine.length() > 0 && s_readLine.charAt(0) =='#'){
@@ -164,9 +164,9 @@ public class IOData {
 					}
 				}
 					//それぞれクローズ
-				urikumanBrReaderLog.close();
+				brReaderLog.close();
 				inReaderLog.close();
-				urikumanReaderLog.close();
+				readerLog.close();
 
 			}catch (FileNotFoundException e){
 				System.out.println(e);
@@ -192,19 +192,19 @@ public class IOData {
 			Vector vector_log = getFileVector( FILE_LOG);
 
 			// ログファイルの上書き
-			FileOutputStream urikumanWriterLog = new FileOutputStream(FILE_LOG);
-				OutputStreamWriter outWriterLog = new OutputStreamWriter(urikumanWriterLog, "SJIS");
+			FileOutputStream writerLog = new FileOutputStream(FILE_LOG);
+				OutputStreamWriter outWriterLog = new OutputStreamWriter(writerLog, "SJIS");
 				// バッファ制
-				BufferedWriter urikumanBrWriterLog = new BufferedWriter(outWriterLog);
+				BufferedWriter brWriterLog = new BufferedWriter(outWriterLog);
 				for( int i = 0; i < vector_log.size(); i++){
-					urikumanBrWriterLog.write((vector_log.elementAt( i)).toString());
-					urikumanBrWriterLog.newLine();
+					brWriterLog.write((vector_log.elementAt( i)).toString());
+					brWriterLog.newLine();
 				}
-				urikumanBrWriterLog.write( str);
+				brWriterLog.write( str);
 				//ファイルクローズ
-				urikumanBrWriterLog.close();
+				brWriterLog.close();
 				outWriterLog.close();
-				urikumanWriterLog.close();
+				writerLog.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -257,28 +257,28 @@ public class IOData {
 		try{
 				//////////// 国の読み込み
 			// ファイル読み込みオブジェクト作成
-				File urikumanKuni = new File( FILE_KUNI);
-				FileInputStream urikumanReaderKuni = new FileInputStream( urikumanKuni);
-				InputStreamReader inReaderKuni = new InputStreamReader(urikumanReaderKuni, "SJIS");
+				File fileKuni = new File( FILE_KUNI);
+				FileInputStream readerKuni = new FileInputStream( fileKuni);
+				InputStreamReader inReaderKuni = new InputStreamReader(readerKuni, "SJIS");
 				// バッフ
-				BufferedReader urikumanBrReaderKuni = new BufferedReader(inReaderKuni);
+				BufferedReader brReaderKuni = new BufferedReader(inReaderKuni);
 
 				String s_readLine;
-				while(((s_readLine = urikumanBrReaderKuni.readLine()) != null) && !s_readLine.equals("EOF")){
+				while(((s_readLine = brReaderKuni.readLine()) != null) && !s_readLine.equals("EOF")){
 					// IDが含まれる行に到達したら
 					String key = FUNCTIONS.extNextToken(new StringTokenizer(s_readLine, ","));
 					// Takes the first field of the line after each ".ID" line and skips the rest
 					// of that record.
 					if( key.length() > 0 && key.charAt(0) =='.'){
-						s_readLine = urikumanBrReaderKuni.readLine();
+						s_readLine = brReaderKuni.readLine();
 						StringTokenizer tokenText = new StringTokenizer(s_readLine, ",");
 						ret.addElement(tokenText.nextToken());	//0 国名
 					}
 				}
 				//ファイルクローズ
-					urikumanBrReaderKuni.close();
+					brReaderKuni.close();
 					inReaderKuni.close();
-					urikumanReaderKuni.close();
+					readerKuni.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -293,24 +293,24 @@ public class IOData {
 		try{
 			// 武将の読み込み
 			// ファイル読み込みオブジェクト作成
-				File focumanBishou = new File( FILE_BUSHOU);
-				FileInputStream focumanReaderBishou = new FileInputStream(focumanBishou);
-				InputStreamReader inReaderBishou = new InputStreamReader(focumanReaderBishou, "SJIS");
+				File fileBushou = new File( FILE_BUSHOU);
+				FileInputStream readerBushou = new FileInputStream(fileBushou);
+				InputStreamReader inReaderBushou = new InputStreamReader(readerBushou, "SJIS");
 				// バッフ
-				BufferedReader urikumanBrReaderBishou = new BufferedReader(inReaderBishou);
+				BufferedReader brReaderBushou = new BufferedReader(inReaderBushou);
 
 				Bushou bushou;
 				String s_readLine = "";
-				while(((s_readLine = urikumanBrReaderBishou.readLine()) != null)&& !s_readLine.equals("EOF")){
+				while(((s_readLine = brReaderBushou.readLine()) != null)&& !s_readLine.equals("EOF")){
 					// IDが含まれる行に到達したら
 					String key = FUNCTIONS.extNextToken(new StringTokenizer(s_readLine, ","));
-					// A record is the ".ID" line plus four data lines: name line, five abilities,
+					// A record is the ".ID" line plus five data lines: name line, five abilities,
 					// charm line, gun line and emblem line. The reads below depend on that exact
 					// order.
 					if( key.length() > 0 && key.charAt(0) =='.'){
 						bushou = new Bushou();
 						bushou.ID = FUNCTIONS.extParseInt(key.substring(1));
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 
 						StringTokenizer tokenText = new StringTokenizer(s_readLine, ",");
 						bushou.name = tokenText.nextToken();	//0 名前
@@ -331,7 +331,7 @@ public class IOData {
 
 
 						// 政策、知略、戦術、武力、行動力の読み込
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 						tokenText = new StringTokenizer(s_readLine, ",");
 						bushou.policy = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//0 政策
 						bushou.wisdom = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//1 知略
@@ -340,13 +340,13 @@ public class IOData {
 						bushou.actPoint = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//4 行動力
 
 						// 魅力、城下掌握度の読み込
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 						tokenText = new StringTokenizer(s_readLine, ",");
 						bushou.charm = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//0 魅力
 						bushou.setudo = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//1 掌握度
 
 						// 軍ID、上司ID、任務、経験値、敵対フラグの読み込
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 						tokenText = new StringTokenizer(s_readLine, ",");
 						int gunID = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));//0 軍
 						bushou.gun = new Gun(gunID);
@@ -358,7 +358,7 @@ public class IOData {
 						// does not keep initDouin.
 						bushou.isRival = (FUNCTIONS.extNextToken(tokenText).equals("true"));	//4 敵対
 
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 						tokenText = new StringTokenizer(s_readLine, ",");
 						bushou.emblem = FUNCTIONS.extNextToken(tokenText);		//0 軍旗ファイル名
 
@@ -369,9 +369,9 @@ public class IOData {
 					}
 				}
 				// ファイルクローズ
-				urikumanBrReaderBishou.close();
-				inReaderBishou.close();
-				focumanReaderBishou.close();
+				brReaderBushou.close();
+				inReaderBushou.close();
+				readerBushou.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -392,21 +392,21 @@ public class IOData {
 		Vector ret_bushouVector = new Vector();
 		try{
 			// ファイル読み込みオブジェクト作成
-				File focumanBishou = new File( FILE_BUSHOU);
-				FileInputStream focumanReaderBishou = new FileInputStream(focumanBishou);
-				InputStreamReader inReaderBishou = new InputStreamReader(focumanReaderBishou, "SJIS");
+				File fileBushou = new File( FILE_BUSHOU);
+				FileInputStream readerBushou = new FileInputStream(fileBushou);
+				InputStreamReader inReaderBushou = new InputStreamReader(readerBushou, "SJIS");
 				// バッフ
-				BufferedReader urikumanBrReaderBishou = new BufferedReader(inReaderBishou);
+				BufferedReader brReaderBushou = new BufferedReader(inReaderBushou);
 
 				Bushou bushou;
 				String s_readLine = "";
-				while(((s_readLine = urikumanBrReaderBishou.readLine()) != null)&& !s_readLine.equals("EOF")){
+				while(((s_readLine = brReaderBushou.readLine()) != null)&& !s_readLine.equals("EOF")){
 					// IDが含まれる行に到達したら
 					String key = FUNCTIONS.extNextToken(new StringTokenizer(s_readLine, ","));
 					if( key.length() > 0 && key.charAt(0) =='.'){
 						bushou = new Bushou();
 						bushou.ID = FUNCTIONS.extParseInt( key.substring(1));
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 
 						StringTokenizer tokenText = new StringTokenizer(s_readLine, ",");
 						bushou.name = tokenText.nextToken();	//0 名前
@@ -424,7 +424,7 @@ public class IOData {
 
 
 						// 政策、知略、戦術、武力、行動力の読み込
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 						tokenText = new StringTokenizer(s_readLine, ",");
 						bushou.policy = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//0 政策
 						bushou.wisdom = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//1 知略
@@ -433,13 +433,13 @@ public class IOData {
 						bushou.actPoint = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//4 行動力
 
 						// 魅力、城下掌握度の読み込
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 						tokenText = new StringTokenizer(s_readLine, ",");
 						bushou.charm = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//0 魅力
 						bushou.setudo = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//1 掌握度
 
 						// 軍ID、上司ID、任務、経験値、敵対フラグの読み込
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 						tokenText = new StringTokenizer(s_readLine, ",");
 						int gunID = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));//0 軍
 						bushou.gun = new Gun(gunID);
@@ -451,7 +451,7 @@ public class IOData {
 						// column order the same in both places.
 						bushou.setInitDouin(FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText))); //5 初期動員
 
-						s_readLine = urikumanBrReaderBishou.readLine();
+						s_readLine = brReaderBushou.readLine();
 						tokenText = new StringTokenizer(s_readLine, ",");
 						bushou.emblem = FUNCTIONS.extNextToken(tokenText);		//0 軍旗ファイル名
 
@@ -459,9 +459,9 @@ public class IOData {
 					}
 				}
 				// ファイルクローズ
-				urikumanBrReaderBishou.close();
-				inReaderBishou.close();
-				focumanReaderBishou.close();
+				brReaderBushou.close();
+				inReaderBushou.close();
+				readerBushou.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -551,29 +551,29 @@ public class IOData {
 		parentElem.appendChild( elem);
 		return elem;
 	}
-	public static Vector readDaimyous( String FILE_BUSHOU){
+	public static Vector readDaimyous( String FILE_ARMY){
 		Vector ret = new Vector();
 		try{
 			// ファイル読み込みオブジェクト作成
-				File focumanBishou = new File( FILE_BUSHOU);
-				FileInputStream focumanReaderBishou = new FileInputStream(focumanBishou);
-				InputStreamReader inReaderBishou = new InputStreamReader(focumanReaderBishou, "SJIS");
+				File fileGun = new File( FILE_ARMY);
+				FileInputStream readerGun = new FileInputStream(fileGun);
+				InputStreamReader inReaderGun = new InputStreamReader(readerGun, "SJIS");
 				// バッフ
-				BufferedReader urikumanBrReaderBishou = new BufferedReader(inReaderBishou);
+				BufferedReader brReaderGun = new BufferedReader(inReaderGun);
 
 				String s_readLine = "";
-				while(((s_readLine = urikumanBrReaderBishou.readLine()) != null)&& !s_readLine.equals("EOF")){
+				while(((s_readLine = brReaderGun.readLine()) != null)&& !s_readLine.equals("EOF")){
 					// IDが含まれる行に到達したら
 					String key = FUNCTIONS.extNextToken(new StringTokenizer(s_readLine, ","));
 					if( key.length() > 0 && key.charAt(0) =='.'){
 						Gun gun = new Gun();
 						gun.ID = FUNCTIONS.extParseInt( key.substring(1));
 						// 名前
-						StringTokenizer st = new StringTokenizer( urikumanBrReaderBishou.readLine(), ",");
+						StringTokenizer st = new StringTokenizer( brReaderGun.readLine(), ",");
 						gun.name = st.nextToken();
 
 						// 大名
-						st = new StringTokenizer( urikumanBrReaderBishou.readLine(), ",");
+						st = new StringTokenizer( brReaderGun.readLine(), ",");
 						// The daimyo line's first field must be present, since nextToken throws
 						// when it is missing. Its ID becomes a Bushou placeholder.
 						int dID = FUNCTIONS.extParseInt(st.nextToken());
@@ -582,9 +582,9 @@ public class IOData {
 						ret.addElement( gun);
 					}
 				}
-				urikumanBrReaderBishou.close();
-				inReaderBishou.close();
-				focumanReaderBishou.close();
+				brReaderGun.close();
+				inReaderGun.close();
+				readerGun.close();
 
 		}catch(Exception e){
 			e.printStackTrace();
@@ -607,30 +607,30 @@ public class IOData {
 			try{
 				// 軍データの読み込み
 				// ファイル読み込みオブジェクト作成
-					File focumanAshigaru = new File( FILE_ARMY);
-					FileInputStream focumanReaderAshigaru = new FileInputStream(focumanAshigaru);
-					InputStreamReader inReaderAshigaru = new InputStreamReader(focumanReaderAshigaru, "SJIS");
+					File fileGun = new File( FILE_ARMY);
+					FileInputStream readerGun = new FileInputStream(fileGun);
+					InputStreamReader inReaderGun = new InputStreamReader(readerGun, "SJIS");
 					// バッフ
-					BufferedReader urikumanBrReaderAshigaru = new BufferedReader(inReaderAshigaru);
+					BufferedReader brReaderGun = new BufferedReader(inReaderGun);
 
 					String s_readLine = "";
-					while(((s_readLine = urikumanBrReaderAshigaru.readLine()) != null) && !s_readLine.equals("EOF")){
+					while(((s_readLine = brReaderGun.readLine()) != null) && !s_readLine.equals("EOF")){
 						// IDが含まれる行に到達したら
 						String key = FUNCTIONS.extNextToken(new StringTokenizer(s_readLine, ","));
 						if( key.length() > 0 && key.charAt(0) =='.'){
 							gun = new Gun();
 							gun.ID = FUNCTIONS.extParseInt( key.substring(1));
-							s_readLine = urikumanBrReaderAshigaru.readLine();
+							s_readLine = brReaderGun.readLine();
 							// The whole line is the name here, commas included, while readDaimyous
 							// takes only the first comma field of the same line.
 							gun.name = s_readLine;
 
-							s_readLine = urikumanBrReaderAshigaru.readLine();
+							s_readLine = brReaderGun.readLine();
 							StringTokenizer tokenText = new StringTokenizer(s_readLine, ",");
 							int daimyouID = FUNCTIONS.extParseInt(tokenText.nextToken());
 							gun.daimyou = new Bushou( daimyouID);
 
-							s_readLine = urikumanBrReaderAshigaru.readLine();
+							s_readLine = brReaderGun.readLine();
 							tokenText = new StringTokenizer(s_readLine, ",");
 							gun.kessoku = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));	//0 結束
 							gun.sinrai = FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText));		//1 信頼
@@ -643,9 +643,9 @@ public class IOData {
 						}
 					}
 					// ファイルクローズ
-					urikumanBrReaderAshigaru.close();
-					inReaderAshigaru.close();
-					focumanReaderAshigaru.close();
+					brReaderGun.close();
+					inReaderGun.close();
+					readerGun.close();
 			}catch(Exception e){
 				e.printStackTrace();
 			}
@@ -661,14 +661,14 @@ public class IOData {
 			try{
 					//////////// 国の読み込み
 				// ファイル読み込みオブジェクト作成
-					File urikumanKuni = new File( FILE_KUNI);
-					FileInputStream urikumanReaderKuni = new FileInputStream( urikumanKuni);
-					InputStreamReader inReaderKuni = new InputStreamReader(urikumanReaderKuni, "SJIS");
+					File fileKuni = new File( FILE_KUNI);
+					FileInputStream readerKuni = new FileInputStream( fileKuni);
+					InputStreamReader inReaderKuni = new InputStreamReader(readerKuni, "SJIS");
 					// バッフ
-					BufferedReader urikumanBrReaderKuni = new BufferedReader(inReaderKuni);
+					BufferedReader brReaderKuni = new BufferedReader(inReaderKuni);
 
 					String s_readLine;
-					while(((s_readLine = urikumanBrReaderKuni.readLine()) != null) && !s_readLine.equals("EOF")){
+					while(((s_readLine = brReaderKuni.readLine()) != null) && !s_readLine.equals("EOF")){
 						// IDが含まれる行に到達したら
 						String key = FUNCTIONS.extNextToken(new StringTokenizer(s_readLine, ","));
 						if( key.length() > 0 && key.charAt(0) =='.'){
@@ -677,12 +677,12 @@ public class IOData {
 							// fields.
 							kuni.ID = FUNCTIONS.extParseInt(key.substring(1));
 							if( kuni.ID == pKuniID){
-								s_readLine = urikumanBrReaderKuni.readLine();
+								s_readLine = brReaderKuni.readLine();
 								StringTokenizer tokenText = new StringTokenizer(s_readLine, ",");
 								kuni.name = tokenText.nextToken();	//0 国名
 
 								// 2行目読み込み
-								s_readLine = urikumanBrReaderKuni.readLine();
+								s_readLine = brReaderKuni.readLine();
 								tokenText = new StringTokenizer(s_readLine, ",");
 								// Integer.parseInt throws on a missing or bad field; the catch
 								// below reports it and returns whatever was filled in so far.
@@ -693,7 +693,7 @@ public class IOData {
 								kuni.tihou = Integer.parseInt(tokenText.nextToken());	//2 地方
 
 								// 3行目読み込み
-								s_readLine = urikumanBrReaderKuni.readLine();
+								s_readLine = brReaderKuni.readLine();
 								tokenText = new StringTokenizer(s_readLine, ",");
 								kuni.kokudaka = Integer.parseInt(tokenText.nextToken());	//0 国高
 								kuni.tami = Integer.parseInt(tokenText.nextToken());		//1 民
@@ -705,9 +705,9 @@ public class IOData {
 						}
 					}
 						//ファイルクローズ
-						urikumanBrReaderKuni.close();
+						brReaderKuni.close();
 						inReaderKuni.close();
-						urikumanReaderKuni.close();
+						readerKuni.close();
 				}catch (FileNotFoundException e){
 					System.out.println(e);
 				}catch (IOException e){
@@ -729,26 +729,26 @@ public class IOData {
 			try{
 					//////////// 国の読み込み
 				// ファイル読み込みオブジェクト作成
-					File urikumanKuni = new File( FILE_KUNI);
-					FileInputStream urikumanReaderKuni = new FileInputStream( urikumanKuni);
-					InputStreamReader inReaderKuni = new InputStreamReader(urikumanReaderKuni, "SJIS");
+					File fileKuni = new File( FILE_KUNI);
+					FileInputStream readerKuni = new FileInputStream( fileKuni);
+					InputStreamReader inReaderKuni = new InputStreamReader(readerKuni, "SJIS");
 					// バッフ
-					BufferedReader urikumanBrReaderKuni = new BufferedReader(inReaderKuni);
+					BufferedReader brReaderKuni = new BufferedReader(inReaderKuni);
 
 					String s_readLine;
-					while(((s_readLine = urikumanBrReaderKuni.readLine()) != null) && !s_readLine.equals("EOF")){
+					while(((s_readLine = brReaderKuni.readLine()) != null) && !s_readLine.equals("EOF")){
 						// IDが含まれる行に到達したら
 						String key = FUNCTIONS.extNextToken(new StringTokenizer(s_readLine, ","));
 						if( key.length() > 0 && key.charAt(0) =='.'){
 							Kuni kuni = new Kuni();
 							kuni.ID = FUNCTIONS.extParseInt(key.substring(1));
 
-							s_readLine = urikumanBrReaderKuni.readLine();
+							s_readLine = brReaderKuni.readLine();
 							StringTokenizer tokenText = new StringTokenizer(s_readLine, ",");
 							kuni.name = tokenText.nextToken();	//0 国名
 
 							// 2行目読み込み
-							s_readLine = urikumanBrReaderKuni.readLine();
+							s_readLine = brReaderKuni.readLine();
 							tokenText = new StringTokenizer(s_readLine, ",");
 
 							int gunID = Integer.parseInt(tokenText.nextToken());	//0 軍ID
@@ -759,7 +759,7 @@ public class IOData {
 							kuni.setPriority( FUNCTIONS.extParseInt(FUNCTIONS.extNextToken(tokenText))); //3 優先
 
 							// 3行目読み込み
-							s_readLine = urikumanBrReaderKuni.readLine();
+							s_readLine = brReaderKuni.readLine();
 							tokenText = new StringTokenizer(s_readLine, ",");
 
 							kuni.kokudaka = Integer.parseInt(tokenText.nextToken());	//0 国高
@@ -774,9 +774,9 @@ public class IOData {
 						}
 					}
 						//ファイルクローズ
-						urikumanBrReaderKuni.close();
+						brReaderKuni.close();
 						inReaderKuni.close();
-						urikumanReaderKuni.close();
+						readerKuni.close();
 				}catch (FileNotFoundException e){
 					System.out.println(e);
 				}catch (IOException e){
@@ -1010,58 +1010,58 @@ public class IOData {
 		Bushou bushou;
 		try{
 			//save File bushouDat作成
-				File focumanBishou = new File( FILE_SAVE_BUSHOU);
-				FileOutputStream focumanWriterBishou = new FileOutputStream(focumanBishou);
-				OutputStreamWriter outWriterBishou = new OutputStreamWriter(focumanWriterBishou, "SJIS");
+				File fileBushou = new File( FILE_SAVE_BUSHOU);
+				FileOutputStream writerBushou = new FileOutputStream(fileBushou);
+				OutputStreamWriter outWriterBushou = new OutputStreamWriter(writerBushou, "SJIS");
 				// バッファ
-				BufferedWriter urikumanBrWriterBishou = new BufferedWriter(outWriterBishou);
+				BufferedWriter brWriterBushou = new BufferedWriter(outWriterBushou);
 				for(int i = 0; i < vector.size(); i++){
 					bushou = (Bushou)(vector.elementAt( i));
 					// 名前の書き込み
 					if( bushou.name.length() > 0){
 						// Each record is preceded by a blank line and ends with a newline. Readers
 						// skip the blank lines because their first field is not '.'.
-						urikumanBrWriterBishou.newLine();
-						urikumanBrWriterBishou.write("."+bushou.ID);
-						urikumanBrWriterBishou.newLine();
+						brWriterBushou.newLine();
+						brWriterBushou.write("."+bushou.ID);
+						brWriterBushou.newLine();
 						int born = 0;
 						if( bushou.isBorn())
 							born = 1;
 						if( bushou.firstName.length() <= 0)
-							urikumanBrWriterBishou.write( bushou.name+",N,"+bushou.getBirthYear()+","+born);
+							brWriterBushou.write( bushou.name+",N,"+bushou.getBirthYear()+","+born);
 						else
-							urikumanBrWriterBishou.write( bushou.name+","+bushou.firstName+","+bushou.getBirthYear()+","+born);
+							brWriterBushou.write( bushou.name+","+bushou.firstName+","+bushou.getBirthYear()+","+born);
 
 						// 政策、知略、戦術、武力、行動力の書き込み
 						String st = bushou.policy+","+bushou.wisdom;
 						st += ","+bushou.tactics+","+bushou.fight+","+bushou.actPoint;
-						urikumanBrWriterBishou.newLine();
-						urikumanBrWriterBishou.write(st);
+						brWriterBushou.newLine();
+						brWriterBushou.write(st);
 
 						// 魅力、城下掌握度の書き込み
 						st = bushou.charm+","+bushou.setudo;
-						urikumanBrWriterBishou.newLine();
-						urikumanBrWriterBishou.write( st);
+						brWriterBushou.newLine();
+						brWriterBushou.write( st);
 
 						// 軍ID、上司ID、任務、経験値、敵対フラグ、初期動員の書き込み
 						st = bushou.gun.ID+","+bushou.joushiID;
 						// Column order must match the reader: gun, boss, job, level, rival flag
 						// (true/false), initial mobilisation.
 						st += ","+bushou.job+","+bushou.level+","+(bushou.isRival+","+bushou.getInitDouin());
-						urikumanBrWriterBishou.newLine();
-						urikumanBrWriterBishou.write( st);
+						brWriterBushou.newLine();
+						brWriterBushou.write( st);
 
 						//軍旗の書き込み
-						urikumanBrWriterBishou.newLine();
-						urikumanBrWriterBishou.write( bushou.emblem);
+						brWriterBushou.newLine();
+						brWriterBushou.write( bushou.emblem);
 
-						urikumanBrWriterBishou.newLine();
+						brWriterBushou.newLine();
 					}
 				}
 				//ファイルクローズ
-				urikumanBrWriterBishou.close();
-				outWriterBishou.close();
-				focumanWriterBishou.close();
+				brWriterBushou.close();
+				outWriterBushou.close();
+				writerBushou.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1071,41 +1071,41 @@ public class IOData {
 	 *
 	 */
 	public static void saveCountry(String fileName, Vector vector){
-		String FILE_SAVE_COUNTACHI = "save/"+fileName+"_c.dat";
+		String FILE_SAVE_KUNI = "save/"+fileName+"_c.dat";
 		Kuni kuni;
 		try{
 			// 国データファイル作成
-				File countachiKuni = new File( FILE_SAVE_COUNTACHI );
-				FileOutputStream countachiWriterKuni = new FileOutputStream(countachiKuni);
-				OutputStreamWriter outWriterKuni = new OutputStreamWriter(countachiWriterKuni, "SJIS");
+				File fileKuni = new File( FILE_SAVE_KUNI );
+				FileOutputStream writerKuni = new FileOutputStream(fileKuni);
+				OutputStreamWriter outWriterKuni = new OutputStreamWriter(writerKuni, "SJIS");
 				// バッファ
-				BufferedWriter countachiBrWriterKuni = new BufferedWriter(outWriterKuni);
+				BufferedWriter brWriterKuni = new BufferedWriter(outWriterKuni);
 				for(int i = 0; i < vector.size(); i++){
 					kuni = (Kuni)(vector.elementAt( i));
 					// 名前の書き込み
 					if( kuni.name.length() > 0){
-						countachiBrWriterKuni.newLine();
-						countachiBrWriterKuni.write("."+kuni.ID);
-						countachiBrWriterKuni.newLine();
-						countachiBrWriterKuni.write( kuni.name);
+						brWriterKuni.newLine();
+						brWriterKuni.write("."+kuni.ID);
+						brWriterKuni.newLine();
+						brWriterKuni.write( kuni.name);
 
 						// The priority column is read only by readKuniVector; readKuni reads just
 						// the first three fields of this line.
 						String st = kuni.gun.ID+","+kuni.ryoushu.ID+","+kuni.tihou+","+kuni.getPriority(); // 2行目 軍、領主、地方、優先
-						countachiBrWriterKuni.newLine();
-						countachiBrWriterKuni.write( st);
+						brWriterKuni.newLine();
+						brWriterKuni.write( st);
 
 						// 国高、民、強さ、城、備蓄の書き込み
 						st = kuni.kokudaka+","+kuni.tami+","+kuni.strength+","+kuni.shiro+","+kuni.bichiku;
-						countachiBrWriterKuni.newLine();
-						countachiBrWriterKuni.write( st);
-						countachiBrWriterKuni.newLine();
+						brWriterKuni.newLine();
+						brWriterKuni.write( st);
+						brWriterKuni.newLine();
 					}
 				}
 				//ファイルクローズ
-				countachiBrWriterKuni.close();
+				brWriterKuni.close();
 				outWriterKuni.close();
-				countachiWriterKuni.close();
+				writerKuni.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -1115,27 +1115,27 @@ public class IOData {
 	 *
 	 */
 	public static void saveArmy(String fileName, Vector vector){
-		String FILE_SAVE_ACHICHI = "save/"+fileName+"_a.dat" ;
+		String FILE_SAVE_GUN = "save/"+fileName+"_a.dat" ;
 		Gun army;
 		try{
 			// 軍データファイル作成
-				File ashigaruGun = new File( FILE_SAVE_ACHICHI);
-				FileOutputStream ashigaruWriterGun = new FileOutputStream( ashigaruGun);
-				OutputStreamWriter outWriterGun = new OutputStreamWriter(ashigaruWriterGun, "SJIS");
+				File fileGun = new File( FILE_SAVE_GUN);
+				FileOutputStream writerGun = new FileOutputStream( fileGun);
+				OutputStreamWriter outWriterGun = new OutputStreamWriter(writerGun, "SJIS");
 				// バッファ
-				BufferedWriter ashigaruBrWriterGun = new BufferedWriter(outWriterGun);
+				BufferedWriter brWriterGun = new BufferedWriter(outWriterGun);
 				for(int i = 0; i < vector.size(); i++){
 					army = (Gun)(vector.elementAt( i));
 					// 名前の書き込み
 					if( army.name.length() > 0){
-						ashigaruBrWriterGun.newLine();
-						ashigaruBrWriterGun.write("."+army.ID);
-						ashigaruBrWriterGun.newLine();
-						ashigaruBrWriterGun.write( army.name);
+						brWriterGun.newLine();
+						brWriterGun.write("."+army.ID);
+						brWriterGun.newLine();
+						brWriterGun.write( army.name);
 
 						String st = String.valueOf(army.daimyou.ID);
-						ashigaruBrWriterGun.newLine();
-						ashigaruBrWriterGun.write( st);
+						brWriterGun.newLine();
+						brWriterGun.write( st);
 
 						// 結束、信頼、威信、家紋
 						st = String.valueOf(army.kessoku)+ ","+String.valueOf(army.sinrai);
@@ -1144,15 +1144,15 @@ public class IOData {
 						// extNextToken/extParseInt path is then used for the fifth.
 						if(army.doumei != null)
 							st += ","+army.doumei.ID;
-						ashigaruBrWriterGun.newLine();
-						ashigaruBrWriterGun.write( st);
-						ashigaruBrWriterGun.newLine();
+						brWriterGun.newLine();
+						brWriterGun.write( st);
+						brWriterGun.newLine();
 					}
 				}
 				//ファイルクローズ
-				ashigaruBrWriterGun.close();
+				brWriterGun.close();
 				outWriterGun.close();
-				ashigaruWriterGun.close();
+				writerGun.close();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
