@@ -426,13 +426,13 @@ public class MainLogic
      * True if the bushou rules a kuni that has a gun (ID above 0), or is daimyou of that kuni's
      * gun. Unlike checkRyoushu, it ignores kuni without a gun.
      */
-    boolean checkRyoushu2(Bushou name){
+    boolean checkRyoushu2(Bushou bushou){
         Kuni kuni;
         for(int i = 0 ; i < allKuniVector.size() ; i ++){
             kuni = (Kuni) allKuniVector.elementAt(i);
             if(kuni.gun.ID > 0
-            && (kuni.ryoushu.ID == name.ID
-              || kuni.gun.daimyou.ID == name.ID)){
+            && (kuni.ryoushu.ID == bushou.ID
+              || kuni.gun.daimyou.ID == bushou.ID)){
                 return true;
             }
         }
@@ -667,12 +667,12 @@ public class MainLogic
 
   /**
    * 攻撃国から見た表現
-   * @param gou 攻撃国
-   * @param yankee 防御国
+   * @param gouKuni 攻撃国
+   * @param yyyKuni 防御国
    * @param sb
    * @param resultV
    */
-    void gekitai(Kuni gou ,Kuni yankee ,StringBuffer sb, Vector resultV){
+    void gekitai(Kuni gouKuni ,Kuni yyyKuni ,StringBuffer sb, Vector resultV){
       // The attacker was repelled. The defender's walls lose 1, within 0..10. The attacker's tami
       // drops to 3/4 with a floor of 1 (60 becomes 45). Attacker clan ishin falls by 2 and
       // defender clan ishin rises by 5, both within 0..200. A closing turn record goes into
@@ -680,32 +680,32 @@ public class MainLogic
       Gun g;
         Bushou kai;
         WarTurnData wtd = new WarTurnData();
-        yankee.shiro = FUNCTIONS.toLimit(yankee.shiro - 1, 10 , 0);
-      gou.tami = FUNCTIONS.toLimit(gou.tami * 3/4,100 ,1);
-        kai = gou.ryoushu;
-      sb.append(yankee.name + "は" + kai.name + kai.firstName + "の軍を撃退した。\n");
+        yyyKuni.shiro = FUNCTIONS.toLimit(yyyKuni.shiro - 1, 10 , 0);
+      gouKuni.tami = FUNCTIONS.toLimit(gouKuni.tami * 3/4,100 ,1);
+        kai = gouKuni.ryoushu;
+      sb.append(yyyKuni.name + "は" + kai.name + kai.firstName + "の軍を撃退した。\n");
 
-        wtd.setFood(gou.hyourou);
-        wtd.setFoodDeffence(yankee.hyourou);
-        wtd.setMoral(gou.shiki);
-        wtd.setMoralDeffence(yankee.shiki);
-        wtd.appendLog(yankee.name + "は" + kai.name + kai.firstName + "の軍を撃退した。\n");
+        wtd.setFood(gouKuni.hyourou);
+        wtd.setFoodDeffence(yyyKuni.hyourou);
+        wtd.setMoral(gouKuni.shiki);
+        wtd.setMoralDeffence(yyyKuni.shiki);
+        wtd.appendLog(yyyKuni.name + "は" + kai.name + kai.firstName + "の軍を撃退した。\n");
         resultV.addElement(wtd);
 
-      g = gou.gun;
+      g = gouKuni.gun;
       g.ishin = FUNCTIONS.toLimit(g.ishin -2,200,0);     //撃退すると減る
-      g = yankee.gun;
+      g = yyyKuni.gun;
       g.ishin = FUNCTIONS.toLimit(g.ishin +5,200,0);
     }
 
 
 /**
  * 敵の配下武将の任務を解かせる
- * @param ykeKuni
+ * @param yyyKuni
  * @return
  */
 
-  String kainin(Kuni ykeKuni){
+  String kainin(Kuni yyyKuni){
       // Each bushou of the defending kuni gets a fresh roll of 0..19; the ruler and masterless
       // bushou are exempt. He is relieved when the roll is at or above the ruler's charm + 5, so
       // charm 10 needs 15 or more. His actionWar is cleared and he leaves the attack, defence and
@@ -716,23 +716,23 @@ public class MainLogic
 
     for(int i = 0 ; i < allBushouVector.size() ;  i ++){
       oBushou = (Bushou) allBushouVector.elementAt(i);
-      if(oBushou.kuni.ID == ykeKuni.ID
-      && (ykeKuni.ryoushu.charm + 5) <= (int)(Math.random() * 10 + Math.random() * 10)
+      if(oBushou.kuni.ID == yyyKuni.ID
+      && (yyyKuni.ryoushu.charm + 5) <= (int)(Math.random() * 10 + Math.random() * 10)
       && oBushou.joushi.ID != 0
-      && oBushou.ID != ykeKuni.ryoushu.ID
+      && oBushou.ID != yyyKuni.ryoushu.ID
       ){
           oBushou.actionWar = 0;
-          v = (Vector) ykeKuni.buntanTable.get("攻撃");
+          v = (Vector) yyyKuni.buntanTable.get("攻撃");
           if (v.contains(oBushou)){
               result += oBushou.name + oBushou.firstName + "は攻撃の任務を解かれた。\n";
               v.removeElement(oBushou);
           }
-          v = (Vector) ykeKuni.buntanTable.get("防御");
+          v = (Vector) yyyKuni.buntanTable.get("防御");
           if (v.contains(oBushou)){
               result += oBushou.name + oBushou.firstName + "は防御の任務を解かれた。\n";
               v.removeElement(oBushou);
           }
-          v = (Vector) ykeKuni.buntanTable.get("調略");
+          v = (Vector) yyyKuni.buntanTable.get("調略");
           if (v.contains(oBushou)){
               result += oBushou.name + oBushou.firstName + "は調略の任務を解かれた。\n";
               v.removeElement(oBushou);
@@ -944,35 +944,32 @@ public class MainLogic
         // Neutral kuni raid their neighbours. Each kuni in the same region under another gun
         // object is attacked with a chance of about 1/3. A win only records senryouGun; ownership
         // moves later, in sengoShori.
-        Gun g ,yyg;
-        Kuni yyK ;
+        Kuni yyyKuni ;
         //大名単位の処理
-        g = gouKuni.gun;
 
         for(int i = 0 ; i < allKuniVector.size() ; i ++){
-            yyK = (Kuni) allKuniVector.elementAt(i);
-            yyg = yyK.gun;
+            yyyKuni = (Kuni) allKuniVector.elementAt(i);
 
-            if(gouKuni.tihou == yyK.tihou
-            && gouKuni.gun != yyK.gun
+            if(gouKuni.tihou == yyyKuni.tihou
+            && gouKuni.gun != yyyKuni.gun
             ){
                 if(Math.random() * 3 <= 1)
                 {
                     double gouKou ,yyyKou;
                     int gntK ,yyytK;
                     //とりあえず攻防の精度は国高として
-                    gntK = (int)(gouKuni.kokudaka * (gouKuni.tami + 100) / 200 * 3);
-                    yyytK = (int)(yyK.kokudaka * (yyK.tami + 100) / 200 * 3);
+                    gntK = gouKuni.kokudaka * (gouKuni.tami + 100) / 200 * 3;
+                    yyytK = yyyKuni.kokudaka * (yyyKuni.tami + 100) / 200 * 3;
                     sb.append(gouKuni.name + "勢" + gntK +"00");
-                    sb.append("が" + yyK.name + "の城（防御力" + yyK.shiro +"）を取り囲む。\n");
+                    sb.append("が" + yyyKuni.name + "の城（防御力" + yyyKuni.shiro +"）を取り囲む。\n");
                     // Each wall point removes 8% from both sides. Walls 5 leave 60%, so 120
                     // becomes 72.
-                    gouKou = (int)((double)gntK *(1 - (double)(yyK.shiro * 8) /100.0)/*兵の低下*/);
-                    yyyKou = (int)((double)yyytK *(1 - (double)(yyK.shiro * 8) /100.0)/*兵の低下*/);
+                    gouKou = (int)((double)gntK *(1 - (double)(yyyKuni.shiro * 8) /100.0)/*兵の低下*/);
+                    yyyKou = (int)((double)yyytK *(1 - (double)(yyyKuni.shiro * 8) /100.0)/*兵の低下*/);
                     // If the besieger's reduced force exceeds the defender's, the defence is
                     // raised toward it, up to its unreduced count. Example: 300 against 200 at
                     // walls 5 gives 180 against 120, and the defence becomes min(200, 180) = 180.
-                    if(gouKou > yyyKou) yyyKou =(double) Math.max(Math.min(yyytK ,gouKou), yyyKou);
+                    if(gouKou > yyyKou) yyyKou = Math.max(Math.min(yyytK ,gouKou), yyyKou);
 
 
                     int a,b;
@@ -983,44 +980,44 @@ public class MainLogic
                     double zentyouB = 1.0; //指揮者の采配による補正
                     // Commander bonus: tactics 7 multiplies the troop term by 1.7.
                     if(gouKuni.shikisha != null) zentyouA = zentyouA + (double)gouKuni.shikisha.tactics / 10.0 ;
-                    if(yyK.shikisha != null) zentyouB = zentyouB + (double)yyK.shikisha.tactics / 10.0 ;
+                    if(yyyKuni.shikisha != null) zentyouB = zentyouB + (double)yyyKuni.shikisha.tactics / 10.0 ;
                     // A defender away at the decisive battle fights with kougeki 5 and no
                     // commander bonus.
-                    if(yyK.houshin == 1 ) {
-                        sb.append(yyK.name + "には最低限の守備部隊しか残っていない。\n");
-                        yyK.kougeki = 5;
+                    if(yyyKuni.houshin == 1 ) {
+                        sb.append(yyyKuni.name + "には最低限の守備部隊しか残っていない。\n");
+                        yyyKuni.kougeki = 5;
                         zentyouB = 1;
                     }
                     // The skirmish winner sets his own side's kougeki: his fight if he is the
                     // attacker's, his tactics if he is the defender's.
-                    Bushou fntKuni = kachinukiFT(gouKuni ,yyK);
-                    if (fntKuni != null) {
+                    Bushou kachinuki = kachinukiFT(gouKuni ,yyyKuni);
+                    if (kachinuki != null) {
 
-                        if (fntKuni.kuni.ID == gouKuni.ID) {
-                            gouKuni.kougeki = fntKuni.fight;
+                        if (kachinuki.kuni.ID == gouKuni.ID) {
+                            gouKuni.kougeki = kachinuki.fight;
                         } else {
-                            yyK.kougeki = fntKuni.tactics;
+                            yyyKuni.kougeki = kachinuki.tactics;
                         }
                     }
 
           // A positive difference means the raid succeeds; a tie goes to the defender.
           if(( gouKuni.kougeki*2 + a + gouKou * 3.0 / 10.0 * (double)gouKuni.strength/100 * zentyouA )
-             - (yyK.kougeki*2 + b + yyyKou * 3.0 / 10.0 * (double)yyK.strength/100 * zentyouB) > 0) {
-							if(fntKuni != null && fntKuni.kuni.ID == gouKuni.ID ) {
-                                sb.append(fntKuni.name + fntKuni.firstName + "の目覚しい活躍もあり、");
-                                fntKuni.setComment(fntKuni.getComment() + gameStatus.getYear() + "年　" + gouKuni.name + "勢を率いて" + yyK.name + "に攻め入り、目覚しい働きをする。\n");
-                                fntKuni.kunkou += 2;
+             - (yyyKuni.kougeki*2 + b + yyyKou * 3.0 / 10.0 * (double)yyyKuni.strength/100 * zentyouB) > 0) {
+							if(kachinuki != null && kachinuki.kuni.ID == gouKuni.ID ) {
+                                sb.append(kachinuki.name + kachinuki.firstName + "の目覚しい活躍もあり、");
+                                kachinuki.setComment(kachinuki.getComment() + gameStatus.getYear() + "年　" + gouKuni.name + "勢を率いて" + yyyKuni.name + "に攻め入り、目覚しい働きをする。\n");
+                                kachinuki.kunkou += 2;
                             }
               //攻撃が成功したら
-              sb.append(gouKuni.name + "勢は" + yyK.name + "を占領した。\n");
-              yyK.senryouGun = gouKuni.gun;
+              sb.append(gouKuni.name + "勢は" + yyyKuni.name + "を占領した。\n");
+              yyyKuni.senryouGun = gouKuni.gun;
             }else{
-              if(fntKuni != null && fntKuni.kuni.ID == yyK.ID ) {
-                sb.append(fntKuni.name + fntKuni.firstName + "の目覚しい活躍もあり、");
-                fntKuni.setComment(fntKuni.getComment() + gameStatus.getYear() + "年　" + gouKuni.name + "勢を" + yyK.name + "にて迎え撃ち、目覚しい働きをする。\n");
-                fntKuni.kunkou += 2;
+              if(kachinuki != null && kachinuki.kuni.ID == yyyKuni.ID ) {
+                sb.append(kachinuki.name + kachinuki.firstName + "の目覚しい活躍もあり、");
+                kachinuki.setComment(kachinuki.getComment() + gameStatus.getYear() + "年　" + gouKuni.name + "勢を" + yyyKuni.name + "にて迎え撃ち、目覚しい働きをする。\n");
+                kachinuki.kunkou += 2;
                 }
-              sb.append(yyK.name + "勢は" + gouKuni.name + "勢を撃退した。\n\n");
+              sb.append(yyyKuni.name + "勢は" + gouKuni.name + "勢を撃退した。\n\n");
                 }
             }
             }
@@ -1144,29 +1141,29 @@ public class MainLogic
         // fought in list order. The first failure sets houshin to -1 and stops the march, which
         // drops the kuni from the arrival report.
         Gun g ,yyg;
-        Kuni yykKuni ;
+        Kuni yyyKuni ;
         //大名単位の処理
         g = gouKuni.gun;
 
         for(int i = 0 ; i < allKuniVector.size() ; i ++){
-            yykKuni = (Kuni) allKuniVector.elementAt(i);
-            yyg = yykKuni.gun;
+            yyyKuni = (Kuni) allKuniVector.elementAt(i);
+            yyg = yyyKuni.gun;
 
             // Every qualifying blocker fights; there is no random skip as in runShinryaku.
-            if(gouKuni.tihou == yykKuni.tihou
-            && gouKuni.gun.ID != yykKuni.gun.ID
-            && yykKuni.houshin == 2
+            if(gouKuni.tihou == yyyKuni.tihou
+            && gouKuni.gun.ID != yyyKuni.gun.ID
+            && yyyKuni.houshin == 2
             && g.meishu.ID != yyg.meishu.ID
               ) {
                     double gouKou ,yyyKou;
                     int gntK ,yyytK;
                     //とりあえず攻防の精度は国高として
-                    gntK = (int)(gouKuni.kokudaka * (gouKuni.tami + 100) / 200 * 3);
-                    yyytK = (int)(yykKuni.kokudaka * (yykKuni.tami + 100) / 200 * 3);
+                    gntK = gouKuni.kokudaka * (gouKuni.tami + 100) / 200 * 3;
+                    yyytK = yyyKuni.kokudaka * (yyyKuni.tami + 100) / 200 * 3;
                     sb.append(gouKuni.name + "勢" + gntK +"00");
-                    sb.append("が" + yykKuni.name + "の城（防御力" + yykKuni.shiro +"）を取り囲む。\n");
-                    gouKou = gntK *(1 - (double)(yykKuni.shiro * 8) /100.0)/*兵の低下*/;
-                    yyyKou = yyytK *(1 - (double)(yykKuni.shiro * 8) /100.0)/*兵の低下*/;
+                    sb.append("が" + yyyKuni.name + "の城（防御力" + yyyKuni.shiro +"）を取り囲む。\n");
+                    gouKou = gntK *(1 - (double)(yyyKuni.shiro * 8) /100.0)/*兵の低下*/;
+                    yyyKou = yyytK *(1 - (double)(yyyKuni.shiro * 8) /100.0)/*兵の低下*/;
                     if(gouKou > yyyKou) yyyKou = Math.max(Math.min(yyytK ,gouKou), yyyKou);
 
 
@@ -1178,32 +1175,32 @@ public class MainLogic
                     double zentyouA = 1;    
                     double zentyouB = 1; //指揮者の采配による補正
                     if(gouKuni.shikisha != null) zentyouA = zentyouA + (double)gouKuni.shikisha.tactics / 10.0 ; 
-                    if(yykKuni.shikisha != null) zentyouB = zentyouB + (double)yykKuni.shikisha.tactics / 10.0 ; 
-                    Bushou fntKuni = kachinukiFT(gouKuni ,yykKuni);
-                    if(fntKuni != null) {
-                        if (fntKuni.kuni.ID == gouKuni.ID) {
-                            gouKuni.kougeki = fntKuni.fight;
+                    if(yyyKuni.shikisha != null) zentyouB = zentyouB + (double)yyyKuni.shikisha.tactics / 10.0 ; 
+                    Bushou kachinuki = kachinukiFT(gouKuni ,yyyKuni);
+                    if(kachinuki != null) {
+                        if (kachinuki.kuni.ID == gouKuni.ID) {
+                            gouKuni.kougeki = kachinuki.fight;
                         } else {
-                            yykKuni.kougeki = fntKuni.tactics;
+                            yyyKuni.kougeki = kachinuki.tactics;
                         }
                     }
 
                      if(( gouKuni.kougeki*2 + a + gouKou * 3.0 / 10.0 * (double)gouKuni.strength/100 * zentyouA )
-                     - (yykKuni.kougeki*2 + b  +   yyyKou * 3.0 / 10.0 * (double)yykKuni.strength/100 * zentyouB) > 0) {
-					if(fntKuni != null && fntKuni.kuni.ID == gouKuni.ID ) {
-              sb.append(fntKuni.name + fntKuni.firstName + "の目覚しい活躍もあり、");
-              fntKuni.setComment(fntKuni.getComment() + gameStatus.getYear() + "年　" + gouKuni.name + "勢を率いて" + yykKuni.name + "を突破する際、目覚しい働きをする。\n");
-              fntKuni.kunkou += 2;
+                     - (yyyKuni.kougeki*2 + b  +   yyyKou * 3.0 / 10.0 * (double)yyyKuni.strength/100 * zentyouB) > 0) {
+					if(kachinuki != null && kachinuki.kuni.ID == gouKuni.ID ) {
+              sb.append(kachinuki.name + kachinuki.firstName + "の目覚しい活躍もあり、");
+              kachinuki.setComment(kachinuki.getComment() + gameStatus.getYear() + "年　" + gouKuni.name + "勢を率いて" + yyyKuni.name + "を突破する際、目覚しい働きをする。\n");
+              kachinuki.kunkou += 2;
 							}
                       //攻撃が成功したら
-                     sb.append(gouKuni.name + "勢は" + yykKuni.name + "を突破した。\n");
+                     sb.append(gouKuni.name + "勢は" + yyyKuni.name + "を突破した。\n");
                   }else{
-					if(fntKuni != null && fntKuni.kuni.ID == yykKuni.ID ) {
-                          sb.append(fntKuni.name + fntKuni.firstName + "の目覚しい活躍もあり、");
-              fntKuni.setComment(fntKuni.getComment() + gameStatus.getYear() + "年　" + gouKuni.name + "勢を" + yykKuni.name + "にて迎え撃ち、目覚しい働きをする。\n");
-              fntKuni.kunkou += 2;
+					if(kachinuki != null && kachinuki.kuni.ID == yyyKuni.ID ) {
+                          sb.append(kachinuki.name + kachinuki.firstName + "の目覚しい活躍もあり、");
+              kachinuki.setComment(kachinuki.getComment() + gameStatus.getYear() + "年　" + gouKuni.name + "勢を" + yyyKuni.name + "にて迎え撃ち、目覚しい働きをする。\n");
+              kachinuki.kunkou += 2;
 							}
-              sb.append(yykKuni.name + "勢は" + gouKuni.name + "勢の進軍を阻んだ。\n\n");
+              sb.append(yyyKuni.name + "勢は" + gouKuni.name + "勢の進軍を阻んだ。\n\n");
                     // -1 also keeps this kuni out of the neutral raids, which only take houshin 0.
                     gouKuni.houshin = -1 ;
                     return;
@@ -1235,12 +1232,12 @@ public class MainLogic
      */
     public int countEnemy(Kuni gouKuni ,Vector allKuniVector){
         int count = 0;
-        Kuni yykKuni ;
+        Kuni yyyKuni ;
         for( int i = 0 ; i < allKuniVector.size() ; i ++ ){
-            yykKuni = (Kuni) allKuniVector.elementAt(i);
-            if( yykKuni.gun.ID != 0
-                && gouKuni.tihou == yykKuni.tihou
-                && gouKuni.gun.meishu.ID != yykKuni.gun.meishu.ID ){
+            yyyKuni = (Kuni) allKuniVector.elementAt(i);
+            if( yyyKuni.gun.ID != 0
+                && gouKuni.tihou == yyyKuni.tihou
+                && gouKuni.gun.meishu.ID != yyyKuni.gun.meishu.ID ){
                 count ++ ;
             }
         }
@@ -1261,7 +1258,7 @@ public class MainLogic
         Bushou zenshou ,k;
         int emu;
         int yyyEmu;
-        int busho;
+        int enemyCount;
         resultV.removeAllElements();
         StringBuffer sb = new StringBuffer();
         String message = "";
@@ -1293,9 +1290,9 @@ public class MainLogic
                     }
                 }
 
-                busho = countEnemy(oKuni ,allKuniVector);
+                enemyCount = countEnemy(oKuni ,allKuniVector);
                 // With no enemy in the region, the kuni always marches.
-                if(busho == 0){
+                if(enemyCount == 0){
                     oKuni.houshin = 1;
                 }else if(zenshou.ID == 0 || zenshou.actionWar == 0){
                     //ランダムになる
@@ -1310,7 +1307,7 @@ public class MainLogic
                 }
 
                 if(zenshou.ID != 0 && zenshou.actionWar != 0 ){
-                    if(busho == 0){
+                    if(enemyCount == 0){
                         message += "周囲に敵がいないので、";
                     }else if(( oKuni.shikisha.ID == oKuni.ryoushu.ID ) || ( oKuni.shikisha.ID == oKuni.gun.daimyou.ID )){
                         message += zenshou.name + zenshou.firstName + "の決断により、";
@@ -1375,15 +1372,15 @@ public class MainLogic
             }
         }
 
-        String fromTag = sb.toString();
+        String report = sb.toString();
         // The neutral heading is added only if some raid text was written.
-        fromTag = sb.length() >0 ? tmp + "中立国の動き\n" + fromTag : tmp + fromTag;
+        report = sb.length() >0 ? tmp + "中立国の動き\n" + report : tmp + report;
 
         DReport oPan = new DReport(oPanel.getParentFrame() ,"前哨戦", true);
         Vector replyV = new Vector();
         replyV.addElement(message + "\n\n・・・・・・・・・・・・次ページへ\n\n");
-        replyV.addElement(fromTag);
-        IOData.upDateLog(fromTag);
+        replyV.addElement(report);
+        IOData.upDateLog(report);
         oPan.setBounds( oPanel.getParentFrame().getX() + (oPanel.getParentFrame().getWidth() - 600) /2, oPanel.getParentFrame().getY() +(oPanel.getParentFrame().getHeight() -600)/2 ,600 ,600);
         oPan.setReport(replyV);
         
@@ -1644,13 +1641,13 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
      * 攻撃国から見た表現
      * @return 防御国の兵力
      */
-    int kougeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,int yyykoujn ,Bushou judge  ,StringBuffer sb){
+    int kougeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,int yyyKousa ,Bushou judge  ,StringBuffer sb){
 
         // A single strike on troop numbers instead of morale. Returns the defender's troops after
         // the hit, within 0..10000. Text is written only if judge's kuni takes part.
         int gouKou ,yyyKou;
-        gouKou = (int)(gntK *(1.0 - (double)yyyKuni.shiro * yyykoujn * 8.0 /100.0)/*兵の低下*/);
-        yyyKou = (int)(yyytK *(1.0 - (double)yyyKuni.shiro * yyykoujn * 8.0 /100.0)/*兵の低下*/);
+        gouKou = (int)(gntK *(1.0 - (double)yyyKuni.shiro * yyyKousa * 8.0 /100.0)/*兵の低下*/);
+        yyyKou = (int)(yyytK *(1.0 - (double)yyyKuni.shiro * yyyKousa * 8.0 /100.0)/*兵の低下*/);
         if(gouKou > yyyKou) yyyKou = FUNCTIONS.toLimit(yyytK ,gouKou ,yyyKou);
 
 
@@ -1688,19 +1685,19 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
 
     /**
-     * Full war of gounkuni against its target. When masterAdr's kuni takes part, the text so far
+     * Full war of gouKuni against its target. When oPlayer's kuni takes part, the text so far
      * is flushed into resultV as its own page (changeFlag 1), and a fight dialog follows. It runs
      * up to wc turns; each turn is an attack, a possible counterattack, then both sides'
      * provisions fall by 1. It ends in conquest (defender morale 0 or defender starved) or repulse
      * (attacker morale 0 or attacker starved).
      */
-    void doWar(Kuni gounkuni ,Bushou masterAdr ,StringBuffer sb ,Vector resultV){
+    void doWar(Kuni gouKuni ,Bushou oPlayer ,StringBuffer sb ,Vector resultV){
       int wc;
       int changeFlag = 0;
       Vector turnsOfFight = new Vector();
-      Kuni yyyKuni = gounkuni.target;
+      Kuni yyyKuni = gouKuni.target;
 
-      if(masterAdr.kuni.ID == gounkuni.ID) {      //PC国
+      if(oPlayer.kuni.ID == gouKuni.ID) {      //PC国
         sb.append(" ・・・ PC国からの侵攻開始 ・・・次ページへ \n");
           resultV.addElement(sb.toString());
         sb.delete(0, sb.length());
@@ -1710,12 +1707,12 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
       // The target is already held by the same gun, for example taken earlier in this phase, so
       // there is no fight.
-      if(gounkuni.gun.ID == yyyKuni.gun.ID) {
-            sb.append(gounkuni.name + "では" + yyyKuni.name + "攻略の準備がされていたが、");
+      if(gouKuni.gun.ID == yyyKuni.gun.ID) {
+            sb.append(gouKuni.name + "では" + yyyKuni.name + "攻略の準備がされていたが、");
             sb.append("友軍がすでに占領しており、無用となった。\n\n");
       }else{
 
-        if(masterAdr.kuni.ID == yyyKuni.ID) {        //PC国
+        if(oPlayer.kuni.ID == yyyKuni.ID) {        //PC国
           sb.append("\n ・・・ PC国が攻撃を受けた ・・・ 次ページへ\n");
           resultV.addElement(sb.toString());
           sb.delete(0, sb.length());
@@ -1728,42 +1725,42 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
         int gntK ,yyytK;
         //とりあえず攻防の精度は国高として
 
-        gntK = (int)(gounkuni.kokudaka * (gounkuni.tami + 100) / 200 * 3);
-        yyytK = (int)(yyyKuni.kokudaka * (yyyKuni.tami + 100) / 200 * 3);
+        gntK = gouKuni.kokudaka * (gouKuni.tami + 100) / 200 * 3;
+        yyytK = yyyKuni.kokudaka * (yyyKuni.tami + 100) / 200 * 3;
 
           // Base morale is strength + 100, so strength 80 gives 180.
-          gounkuni.shiki = gounkuni.strength + 100 + gounkuni.shikiHosei ;
+          gouKuni.shiki = gouKuni.strength + 100 + gouKuni.shikiHosei ;
           // runWarFace resets shikiHosei to 0 at the start of each war phase.
-          gounkuni.shikiHosei -= 10;
+          gouKuni.shikiHosei -= 10;
           yyyKuni.shiki = yyyKuni.strength + 100 ;
-          sb.append(gounkuni.name + "勢" + gntK +"00（士気" + gounkuni.shiki + "）\n");
+          sb.append(gouKuni.name + "勢" + gntK +"00（士気" + gouKuni.shiki + "）\n");
           sb.append(yyyKuni.name + "勢" + yyytK +"00（士気" + yyyKuni.shiki + "）\n");
 
-        wtd.setMoral(gounkuni.shiki);
+        wtd.setMoral(gouKuni.shiki);
         wtd.setMoralDeffence(yyyKuni.shiki);
 
         // Schemes run before provisions are set. Relieved defenders leave the role tables used
         // below.
-        String str = getWarString(bouryaku(gounkuni ,yyyKuni) ,gounkuni ,yyyKuni ,masterAdr);
+        String str = getWarString(bouryaku(gouKuni ,yyyKuni) ,gouKuni ,yyyKuni ,oPlayer);
         wtd.appendLog(str);
         sb.append(str);
 
           // Example: maxHyourou 6 and bichiku 4 give 15.
           yyyKuni.hyourou = yyyKuni.maxHyourou + yyyKuni.bichiku + 5 ;
-          gounkuni.hyourou = gounkuni.maxHyourou + gounkuni.bichiku + 5 ;
+          gouKuni.hyourou = gouKuni.maxHyourou + gouKuni.bichiku + 5 ;
 
-          wtd.setFood(gounkuni.hyourou);
+          wtd.setFood(gouKuni.hyourou);
           wtd.setFoodDeffence(yyyKuni.hyourou);
           turnsOfFight.addElement(wtd);
 
         // The turn count is fixed from the attacker's stock: 15 means at most 15 turns.
-        wc = gounkuni.hyourou;     //兵糧の数だけターンが続く
+        wc = gouKuni.hyourou;     //兵糧の数だけターンが続く
         //物資輸送していることを表現
-        if(masterAdr.kuni.ID == gounkuni.ID ||
-            masterAdr.kuni.ID == yyyKuni.ID ) {
+        if(oPlayer.kuni.ID == gouKuni.ID ||
+            oPlayer.kuni.ID == yyyKuni.ID ) {
           String a = "";
-          if(gounkuni.hyourou > 5 ){
-              String tmp = getSankaString("輸送" ,gounkuni);
+          if(gouKuni.hyourou > 5 ){
+              String tmp = getSankaString("輸送" ,gouKuni);
               if(!"".equals(tmp) &&  !"なし".equals(tmp)){
                 sb.append(tmp +"らが輸送にあたり、");
                 a = a + (tmp +"らが輸送にあたり、");
@@ -1781,20 +1778,20 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
         // Winning the scheme contest sets hindFlag to 0, which removes the wall penalty in
         // kougeki2. Ties go to the attacker.
-        if(gounkuni.bouryaku + a >= yyyKuni.bouryaku + b) {
-              if(masterAdr.kuni.ID == gounkuni.ID ||
-                  masterAdr.kuni.ID == yyyKuni.ID ) {
-                sb.append(gounkuni.name + "勢の謀略により、城から" + yyyKuni.name + "勢が出てきた\n");
-                  wtd.appendLog(gounkuni.name + "勢の謀略により、城から" + yyyKuni.name + "勢が出てきた\n");
+        if(gouKuni.bouryaku + a >= yyyKuni.bouryaku + b) {
+              if(oPlayer.kuni.ID == gouKuni.ID ||
+                  oPlayer.kuni.ID == yyyKuni.ID ) {
+                sb.append(gouKuni.name + "勢の謀略により、城から" + yyyKuni.name + "勢が出てきた\n");
+                  wtd.appendLog(gouKuni.name + "勢の謀略により、城から" + yyyKuni.name + "勢が出てきた\n");
               }
           hindFlag = 0;
-          addKunkous(	"調略" ,gounkuni );     //加点
+          addKunkous(	"調略" ,gouKuni );     //加点
 
         }else{
-            if(masterAdr.kuni.ID == gounkuni.ID ||
-                masterAdr.kuni.ID == yyyKuni.ID ) {
-                sb.append(gounkuni.name + "勢の謀略は、未然に防がれた\n");
-                wtd.appendLog(gounkuni.name + "勢の謀略は、未然に防がれた\n");
+            if(oPlayer.kuni.ID == gouKuni.ID ||
+                oPlayer.kuni.ID == yyyKuni.ID ) {
+                sb.append(gouKuni.name + "勢の謀略は、未然に防がれた\n");
+                wtd.appendLog(gouKuni.name + "勢の謀略は、未然に防がれた\n");
             }
               hindFlag = 1;
           addKunkous(	"調略" ,yyyKuni );     //加点
@@ -1802,21 +1799,21 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
         for(int k = 0; k < wc ; k ++){
             // Stored stock drains by one per turn on both sides, with a floor of 0.
-            gounkuni.bichiku --;
-            gounkuni.bichiku = Math.max(gounkuni.bichiku ,0);
+            gouKuni.bichiku --;
+            gouKuni.bichiku = Math.max(gouKuni.bichiku ,0);
             yyyKuni.bichiku --;
             yyyKuni.bichiku = Math.max(yyyKuni.bichiku ,0);
 
             WarTurnData wtdTmp = new WarTurnData();
-            kougeki2(gounkuni ,yyyKuni ,masterAdr ,gntK ,yyytK ,hindFlag ,sb ,wtdTmp);
+            kougeki2(gouKuni ,yyyKuni ,oPlayer ,gntK ,yyytK ,hindFlag ,sb ,wtdTmp);
             if(yyyKuni.shiki <= 0){
 
 
                 if(changeFlag == 1) {
-                  dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gounkuni, yyyKuni);
+                  dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gouKuni, yyyKuni);
                 }
-                endWar(gounkuni ,yyyKuni ,sb,turnsOfFight);
-                addKunkous(	"攻撃" ,gounkuni );
+                endWar(gouKuni ,yyyKuni ,sb,turnsOfFight);
+                addKunkous(	"攻撃" ,gouKuni );
 
                 if(changeFlag == 1){
                   sb.append(" ・・・・・・ \n");
@@ -1827,15 +1824,15 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
               return;
             }else if( ((Vector)yyyKuni.buntanTable.get("攻撃")).size() > 0){
               // Arguments are swapped: the defender strikes with its troops yyytK against gntK.
-              hangeki(yyyKuni ,gounkuni ,yyytK ,gntK ,masterAdr ,sb ,wtdTmp);
-                if(gounkuni.shiki <= 0){
-                    gekitai( gounkuni ,yyyKuni ,sb ,turnsOfFight );    //防御国が撃退に成功した場合
+              hangeki(yyyKuni ,gouKuni ,yyytK ,gntK ,oPlayer ,sb ,wtdTmp);
+                if(gouKuni.shiki <= 0){
+                    gekitai( gouKuni ,yyyKuni ,sb ,turnsOfFight );    //防御国が撃退に成功した場合
                     addKunkous(	"攻撃" ,yyyKuni );
                     if(changeFlag == 1){
                         sb.append(" ・・・・・・ \n");
                         resultV.addElement(sb.toString());
                         sb.delete(0, sb.length());
-                      dFight.setInitialWarData(turnsOfFight ,gntK ,yyytK ,gounkuni ,yyyKuni);
+                      dFight.setInitialWarData(turnsOfFight ,gntK ,yyytK ,gouKuni ,yyyKuni);
                         showFightDialog();
                     }
                   return;
@@ -1843,37 +1840,37 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
             }
 
             yyyKuni.hyourou --;
-            gounkuni.hyourou --;
+            gouKuni.hyourou --;
 
-            if(masterAdr.kuni.ID == gounkuni.ID ||
-                masterAdr.kuni.ID == yyyKuni.ID ) {
+            if(oPlayer.kuni.ID == gouKuni.ID ||
+                oPlayer.kuni.ID == yyyKuni.ID ) {
               sb.append(yyyKuni.name + "勢兵糧" + yyyKuni.hyourou + "00\n");
             }
-            wtdTmp.setFood(gounkuni.hyourou);
+            wtdTmp.setFood(gouKuni.hyourou);
             wtdTmp.setFoodDeffence(yyyKuni.hyourou);
 
-            wtdTmp.setMoral(gounkuni.shiki);
+            wtdTmp.setMoral(gouKuni.shiki);
             wtdTmp.setMoralDeffence(yyyKuni.shiki);
             
             // A defender that starves while the attacker still has food is conquered. If both
             // reach 0 on the same turn, the loop ends and the attacker is repulsed instead.
-            if (yyyKuni.hyourou <= 0 && gounkuni.hyourou > 0) {
-                if (masterAdr.kuni.ID == gounkuni.ID ||
-                    masterAdr.kuni.ID == yyyKuni.ID) {
+            if (yyyKuni.hyourou <= 0 && gouKuni.hyourou > 0) {
+                if (oPlayer.kuni.ID == gouKuni.ID ||
+                    oPlayer.kuni.ID == yyyKuni.ID) {
                     sb.append(yyyKuni.name + "の兵糧が尽きた\n");
                     wtdTmp.appendLog(yyyKuni.name + "の兵糧が尽きた\n");
-                    String message = getSankaString("輸送", gounkuni);
+                    String message = getSankaString("輸送", gouKuni);
                     if (!message.equals("なし")) {
                         sb.append("輸送部隊の" + message + "や防衛部隊の働きは少なくない。\n");
                     }
                 }
                 if(changeFlag == 1) {
-                  dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gounkuni, yyyKuni);
+                  dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gouKuni, yyyKuni);
 
                 }
-                endWar(gounkuni, yyyKuni, sb, turnsOfFight);
-                  addKunkous(	"輸送" ,gounkuni );
-                addKunkous(	"防御" ,gounkuni , 2);
+                endWar(gouKuni, yyyKuni, sb, turnsOfFight);
+                  addKunkous(	"輸送" ,gouKuni );
+                addKunkous(	"防御" ,gouKuni , 2);
                   if (changeFlag == 1) {
                     sb.append(" ・・・・・・ \n");
                     resultV.addElement(sb.toString());
@@ -1885,29 +1882,29 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
             turnsOfFight.addElement(wtdTmp);
             // The fight dialog receives its turn list after the first full turn.
             if (k == 0) {
-                dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gounkuni, yyyKuni);
+                dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gouKuni, yyyKuni);
             }
         }
 
-        if(masterAdr.kuni.ID == gounkuni.ID ||
-                masterAdr.kuni.ID == yyyKuni.ID) {
-            sb.append(gounkuni.name + "の兵糧が尽きた\n");
+        if(oPlayer.kuni.ID == gouKuni.ID ||
+                oPlayer.kuni.ID == yyyKuni.ID) {
+            sb.append(gouKuni.name + "の兵糧が尽きた\n");
 
             WarTurnData wtdTmp = new WarTurnData();
 
             wtdTmp.setFood(0);
             wtdTmp.setFoodDeffence(yyyKuni.hyourou);
 
-            wtdTmp.setMoral(gounkuni.shiki);
+            wtdTmp.setMoral(gouKuni.shiki);
             wtdTmp.setMoralDeffence(yyyKuni.shiki);
-            wtdTmp.appendLog(gounkuni.name + "の兵糧が尽きた\n");
+            wtdTmp.appendLog(gouKuni.name + "の兵糧が尽きた\n");
             turnsOfFight.addElement(wtdTmp);
 
         }
         // The loop ran out, so the attacker starved and is repulsed.
-        gekitai(gounkuni, yyyKuni ,sb ,turnsOfFight);
-            if(masterAdr.kuni.ID != gounkuni.ID &&
-                masterAdr.kuni.ID != yyyKuni.ID) {
+        gekitai(gouKuni, yyyKuni ,sb ,turnsOfFight);
+            if(oPlayer.kuni.ID != gouKuni.ID &&
+                oPlayer.kuni.ID != yyyKuni.ID) {
                 sb.append("\n");
             } else {
                 String message = getSankaString("輸送", yyyKuni);
@@ -1923,7 +1920,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
                 sb.append(" ・・・・・・ \n");
                 resultV.addElement(sb.toString());
                 sb.delete(0, sb.length());
-                dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gounkuni, yyyKuni);
+                dFight.setInitialWarData(turnsOfFight, gntK, yyytK, gouKuni, yyyKuni);
                 showFightDialog();
             }
       }
@@ -1960,7 +1957,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
      * kuni. The rest are then unassigned, ownership changes, and finally the attack force moves
      * in.
      */
-    void endWar(Kuni gou ,Kuni yyyKuni ,StringBuffer sb ,Vector resultV){
+    void endWar(Kuni gouKuni ,Kuni yyyKuni ,StringBuffer sb ,Vector resultV){
 
         Gun g;
         Bushou kai;
@@ -1969,55 +1966,55 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
         
         // Kept before the gun is replaced, so that the loser's clan is the one that loses ishin.
         g = yyyKuni.gun;
-        horyo(gou ,yyyKuni ,sb);
+        horyo(gouKuni ,yyyKuni ,sb);
         clearBushouKuni(yyyKuni);
 
         // Applies when the conquered kuni was itself marching and has lower priority, or equal
         // priority with a higher ID. Its houshin is set to -1 below, so runWarFace's houshin 1
         // check no longer starts its war.
         if(yyyKuni.houshin == 1
-        && ( yyyKuni.getPriority() <  gou.getPriority()
-        || ( yyyKuni.getPriority() ==  gou.getPriority()
-                &&  yyyKuni.ID >  gou.ID
+        && ( yyyKuni.getPriority() <  gouKuni.getPriority()
+        || ( yyyKuni.getPriority() ==  gouKuni.getPriority()
+                &&  yyyKuni.ID >  gouKuni.ID
         )
         )
         ){
             sb.append(yyyKuni.name + "の" + yyyKuni.target.name + "侵攻計画は頓挫した。\n");
         }
-        yyyKuni.gun = gou.gun;  //値置き換え
+        yyyKuni.gun = gouKuni.gun;  //値置き換え
         yyyKuni.shiro -= 2;
         yyyKuni.shiro = FUNCTIONS.toLimit(yyyKuni.shiro ,10 ,0);
         // Tami falls to two thirds: 60 becomes 40.
         yyyKuni.tami = FUNCTIONS.toLimit(yyyKuni.tami * 2/3 ,100 ,0);     //反感アップ
 
-        gou.tami = FUNCTIONS.toLimit(gou.tami * 19/20 ,100 ,0);
+        gouKuni.tami = FUNCTIONS.toLimit(gouKuni.tami * 19/20 ,100 ,0);
 
         // Coin flip: either the daimyou rules directly or the attacking ruler takes the kuni.
         int a = (int)(Math.random() * 2);
         if(a == 0){
-            yyyKuni.ryoushu = gou.gun.daimyou ;
+            yyyKuni.ryoushu = gouKuni.gun.daimyou ;
         }else{
-            yyyKuni.ryoushu = gou.ryoushu;
+            yyyKuni.ryoushu = gouKuni.ryoushu;
         }
         yyyKuni.houshin = -1;   //クリア
         
-        Gun gou_1 = gou.gun;
-        gou_1.ishin = FUNCTIONS.toLimit(gou_1.ishin + 10,200,0);   //勝利すると上がる
-        gou_1.sinrai = FUNCTIONS.toLimit(gou_1.sinrai - 1,100,0);   //攻撃すると信頼は下がる
+        Gun gouGun = gouKuni.gun;
+        gouGun.ishin = FUNCTIONS.toLimit(gouGun.ishin + 10,200,0);   //勝利すると上がる
+        gouGun.sinrai = FUNCTIONS.toLimit(gouGun.sinrai - 1,100,0);   //攻撃すると信頼は下がる
 
         g.ishin = FUNCTIONS.toLimit(g.ishin - 10 ,200 ,0); //侵略されると落ちる
 
-        kai = gou.ryoushu;      //攻撃国の領主
+        kai = gouKuni.ryoushu;      //攻撃国の領主
 
-        wtd.setFood(gou.hyourou);
+        wtd.setFood(gouKuni.hyourou);
         wtd.setFoodDeffence(yyyKuni.hyourou);
-        wtd.setMoral( gou.shiki );
+        wtd.setMoral( gouKuni.shiki );
         wtd.setMoralDeffence(yyyKuni.shiki);
 
         if(a == 0){
-            if(gou.gun.daimyou != null && kai.gun.daimyou != null) {
+            if(gouKuni.gun.daimyou != null && kai.gun.daimyou != null) {
 
-                    sb.append(yyyKuni.name + "は" + kai.name + kai.firstName + "に占領され、" + gou.gun.daimyou.name + "の直轄領になった。\n");
+                    sb.append(yyyKuni.name + "は" + kai.name + kai.firstName + "に占領され、" + gouKuni.gun.daimyou.name + "の直轄領になった。\n");
                     wtd.appendLog(yyyKuni.name + "は" + kai.name + kai.firstName + "に占領され、" + kai.gun.daimyou.name + "の直轄領になった。\n");
             }else{
                 sb.append(yyyKuni.name + "は" + kai.name + kai.firstName + "に占領され、主家の直轄領になった。\n");
@@ -2029,7 +2026,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
             kai.setComment(kai.getComment() + gameStatus.getYear() + "年　" + yyyKuni.name + "を占領して領土とする。\n");
         }
         resultV.addElement(wtd);
-        senryouBushouKuni(gou ,yyyKuni ,sb);
+        senryouBushouKuni(gouKuni ,yyyKuni ,sb);
     }
 
   /**
@@ -2186,30 +2183,30 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
     }
 
     /**
-     * Each scheming member of gntr rolls 0..11 against his wisdom. On success, fntr's ruler may
-     * relieve bushou through kainin. Each success that relieves someone credits all of gntr's
+     * Each scheming member of gouKuni rolls 0..11 against his wisdom. On success, yyyKuni's ruler may
+     * relieve bushou through kainin. Each success that relieves someone credits all of gouKuni's
      * schemers with 1.
      */
-    String bouryaku(Kuni gntr ,Kuni fntr) {
-        Bushou yTyousekiBusy;
+    String bouryaku(Kuni gouKuni ,Kuni yyyKuni) {
+        Bushou chouryakuBushou;
         String msg = "";
 
-        Vector yyyTousekiBusyV;
+        Vector chouryakuVector;
 
-        yyyTousekiBusyV = (Vector) gntr.buntanTable.get("調略");
+        chouryakuVector = (Vector) gouKuni.buntanTable.get("調略");
 
-        if(yyyTousekiBusyV.size() <= 0) return msg;
+        if(chouryakuVector.size() <= 0) return msg;
 
-        for(int l = 0; l < yyyTousekiBusyV.size() ; l ++){
-            yTyousekiBusy = (Bushou) yyyTousekiBusyV.elementAt(l);
+        for(int l = 0; l < chouryakuVector.size() ; l ++){
+            chouryakuBushou = (Bushou) chouryakuVector.elementAt(l);
 
             int a = (int)(Math.random() * 6 + Math.random() * 6);
 
-            if(yTyousekiBusy.wisdom >= a) {
-                String kaininMsg = kainin(fntr);
+            if(chouryakuBushou.wisdom >= a) {
+                String kaininMsg = kainin(yyyKuni);
                 if (kaininMsg.length() > 0) {
-                    msg += yTyousekiBusy.name + yTyousekiBusy.firstName + "の調略により" + fntr.gun.name + "方の大将" + fntr.ryoushu.name + "は猜疑心を強め、" + kaininMsg;
-                    addKunkous(	"調略" ,gntr );
+                    msg += chouryakuBushou.name + chouryakuBushou.firstName + "の調略により" + yyyKuni.gun.name + "方の大将" + yyyKuni.ryoushu.name + "は猜疑心を強め、" + kaininMsg;
+                    addKunkous(	"調略" ,gouKuni );
                 }
             }
         }
@@ -2312,7 +2309,7 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
     // are handed out and low-level loser retainers may leave. Then neutral kuni are trimmed.
     // Rewards and fallen clans go to the log string, not the returned message.
     Bushou oBushou ;
-        Gun grtr;
+        Gun gun;
         String message;
 
         updateBushouComment();
@@ -2339,10 +2336,10 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
         }
         for(int k = 0 ; k < oPanel.getLogicM().getAllKuniVector().size() ; k ++){
           Kuni o = (Kuni) oPanel.getLogicM().getAllKuniVector().elementAt(k);
-          grtr = o.gun;
+          gun = o.gun;
           // Each loser-side kuni passes, with a chance of about 2/3, to the gun of a random
           // winner-side kuni. The pool includes kuni already handed over earlier in this loop.
-          if((grtr.ID == oPanel.getParmMeishu()[ryouchi2].ID || grtr.meishu != null && grtr.meishu.ID == oPanel.getParmMeishu()[ryouchi2].ID)
+          if((gun.ID == oPanel.getParmMeishu()[ryouchi2].ID || gun.meishu != null && gun.meishu.ID == oPanel.getParmMeishu()[ryouchi2].ID)
           && Math.random() *3 > 1 ){
               // searchSenshoukoku reads this object's allKuniVector and throws if no kuni is on
               // the winning side.
@@ -2355,10 +2352,10 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
         for(int k = 0 ; k < allBushouVector.size() ; k ++){
           oBushou = (Bushou) allBushouVector.elementAt(k);
-          grtr = oBushou.gun;
+          gun = oBushou.gun;
           // Only levels below 15 can leave. The threshold is 2..10, so setudo 4 leaves with a
           // chance of 7/8.
-          if((grtr.ID == oPanel.getParmMeishu()[ryouchi2].ID || grtr.meishu != null && grtr.meishu.ID == oPanel.getParmMeishu()[ryouchi2].ID )
+          if((gun.ID == oPanel.getParmMeishu()[ryouchi2].ID || gun.meishu != null && gun.meishu.ID == oPanel.getParmMeishu()[ryouchi2].ID )
           && oBushou.level < 15
           && oBushou.setudo < (Math.random() *4 + Math.random() *4 ) + 2 ){
             oBushou.joushiID = 0;
@@ -2375,8 +2372,8 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
         message = 	message + "\n中立を保っていた大名の領地の削減。\n\n";
         for(int k = 0 ; k < oPanel.getLogicM().getAllKuniVector().size() ; k ++){
           Kuni o = (Kuni) oPanel.getLogicM().getAllKuniVector().elementAt(k);
-          grtr = o.gun;
-          if(grtr.meishu == null || grtr.meishu.ID == 0){
+          gun = o.gun;
+          if(gun.meishu == null || gun.meishu.ID == 0){
             // Each neutral kuni passes to the winners with a chance of about 1/3.
             if(Math.random() *3 > 2){
               Kuni k2 = searchSenshoukoku(ryouchi ,oPanel.getParmMeishu());
@@ -2408,15 +2405,15 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
   /**
    * 戦勝国をランダムにピックする
    */
-    Kuni searchSenshoukoku(int inv ,Gun[] grtr){
+    Kuni searchSenshoukoku(int ryouchi ,Gun[] parmMeishu){
     // Uniform pick; an empty pool makes elementAt(0) throw.
     Kuni k;
-    Vector tmpKuny = getSenshoukokuVector(inv,grtr);
+    Vector senshoukokuVector = getSenshoukokuVector(ryouchi,parmMeishu);
 
-    int rand = tmpKuny.size();
+    int rand = senshoukokuVector.size();
     int a = (int)(Math.random() * rand);
 
-    k = (Kuni)tmpKuny.elementAt(a);
+    k = (Kuni)senshoukokuVector.elementAt(a);
 
     return k;
   }
@@ -2424,14 +2421,14 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
     /**
      * Kuni owned by the winner, or by a gun whose meishu is the winner.
      */
-    Vector getSenshoukokuVector(int inv ,Gun[] grtr){
+    Vector getSenshoukokuVector(int ryouchi ,Gun[] parmMeishu){
     Vector v = new Vector();
 
     for(int i = 0 ; i < allKuniVector.size() ; i ++){
       Kuni oKuni = (Kuni) allKuniVector.elementAt(i);
       Gun g = oKuni.gun;
-      if(g.ID == grtr[inv].ID
-      || g.meishu != null && g.meishu.ID == grtr[inv].ID ){
+      if(g.ID == parmMeishu[ryouchi].ID
+      || g.meishu != null && g.meishu.ID == parmMeishu[ryouchi].ID ){
           v.addElement(oKuni);
       }
     }
@@ -2461,14 +2458,14 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
      * Rewards in one kuni. Serving bushou with a superior and positive kunkou are rewarded unless
      * the ruler is stingy. He is stingy when charm + 10 < a roll of 0..20, so charm 5 refuses
      * about 25% of the time, per bushou. Negative kunkou lowers level. Text is returned only if
-     * obusyo's kuni is this one or a rival was rewarded. Ruler appointment always runs.
+     * oPlayer's kuni is this one or a rival was rewarded. Ruler appointment always runs.
      */
-    public String doHoushu(Kuni oKuni ,Bushou obusyo){
+    public String doHoushu(Kuni oKuni ,Bushou oPlayer){
         Bushou oBushou ;
-        String newBabajikiKuni = "";
-        String novelKuni = "";
+        String houshouNames = "";
+        String houbiMessage = "";
         String sontaku = "";
-        String demotionKuni = "";
+        String demotionNames = "";
         StringBuffer sb = new StringBuffer();
         boolean toritate = false;
         String rival = "";
@@ -2483,20 +2480,20 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
                     sontaku = oBushou.kuni.ryoushu.name + oBushou.kuni.ryoushu.firstName + "は" + oBushou.name + "らの活躍にも関わらず褒美を出し渋った。";
                 } else {
                         oBushou.level += oBushou.kunkou;
-                    if (newBabajikiKuni.length() == 0)
-                        newBabajikiKuni = newBabajikiKuni + oBushou.name + oBushou.firstName;
+                    if (houshouNames.length() == 0)
+                        houshouNames = houshouNames + oBushou.name + oBushou.firstName;
                     else
-                        newBabajikiKuni = newBabajikiKuni + "、" + oBushou.name + oBushou.firstName;
+                        houshouNames = houshouNames + "、" + oBushou.name + oBushou.firstName;
 
-                    if (oBushou == obusyo) {
+                    if (oBushou == oPlayer) {
                         toritate = true;
                     } else if (oBushou.isRival) {
                         rival = oBushou.name + oBushou.firstName;
                     }
 
                     String tmpMsg = doHoubi(oBushou);
-                    if (oBushou == obusyo || oBushou.isRival) {
-                        novelKuni = novelKuni + tmpMsg;
+                    if (oBushou == oPlayer || oBushou.isRival) {
+                        houbiMessage = houbiMessage + tmpMsg;
 
                     }
 
@@ -2508,19 +2505,19 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
                     && oBushou.gun.ID != 0) {
                 oBushou.level += oBushou.kunkou;
 
-                if (demotionKuni.length() == 0)
-                    demotionKuni = demotionKuni + oBushou.name + oBushou.firstName;
+                if (demotionNames.length() == 0)
+                    demotionNames = demotionNames + oBushou.name + oBushou.firstName;
                 else
-                    demotionKuni = demotionKuni + "、" + oBushou.name + oBushou.firstName;
+                    demotionNames = demotionNames + "、" + oBushou.name + oBushou.firstName;
 
             }
         }
 
-        if ((obusyo.kuni.ID == oKuni.ID || rival.length() > 0)) {
+        if ((oPlayer.kuni.ID == oKuni.ID || rival.length() > 0)) {
             if (sontaku.length() > 0) sb.append(sontaku + "\n");
-            if (newBabajikiKuni.length() != 0 ) sb.append(oKuni.name + "にて" + newBabajikiKuni + "らが褒賞を受けた。\n");
-            if (novelKuni.length() > 0) sb.append(novelKuni);
-            if (demotionKuni.length() > 0) sb.append(demotionKuni + "の地位が下がった。\n");
+            if (houshouNames.length() != 0 ) sb.append(oKuni.name + "にて" + houshouNames + "らが褒賞を受けた。\n");
+            if (houbiMessage.length() > 0) sb.append(houbiMessage);
+            if (demotionNames.length() > 0) sb.append(demotionNames + "の地位が下がった。\n");
             if (toritate) sb.append("「よし！」\n");
             if (rival.length() > 0) sb.append("「" + rival + "・・・やはり頭角を表して来たか」\n");
         }
@@ -2574,25 +2571,25 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
      * The chance is kunkou/10, certain at 10 or more. An item roll of 1..4 raises policy, fight,
      * tactics or wisdom in that order; 0 raises charm. Each gain is +1, up to 10.
      */
-    String doHoubi(Bushou obusyo){
+    String doHoubi(Bushou oBushou){
         String message = "";
-        if(obusyo.kunkou >= Math.random() *10){
+        if(oBushou.kunkou >= Math.random() *10){
             int a = (int)(Math.random() * 5);
             if(a == 1){
-                message = message + obusyo.name + "は茶器を与えられた。" + obusyo.name + "の政治力が上がった。\n";
-                obusyo.policy = FUNCTIONS.toLimit(obusyo.policy +1 ,10 ,0);
+                message = message + oBushou.name + "は茶器を与えられた。" + oBushou.name + "の政治力が上がった。\n";
+                oBushou.policy = FUNCTIONS.toLimit(oBushou.policy +1 ,10 ,0);
             }else if(a == 2){
-                message = message + obusyo.name + "は刀を与えられた。" + obusyo.name + "の武勇が上がった。\n";
-                obusyo.fight = FUNCTIONS.toLimit(obusyo.fight +1 ,10 ,0);
+                message = message + oBushou.name + "は刀を与えられた。" + oBushou.name + "の武勇が上がった。\n";
+                oBushou.fight = FUNCTIONS.toLimit(oBushou.fight +1 ,10 ,0);
             }else if(a == 3){
-                message = message + obusyo.name + "は兵法書を与えられた。" + obusyo.name + "の采配が上がった。\n";
-                obusyo.tactics = FUNCTIONS.toLimit(obusyo.tactics +1 ,10 ,0);
+                message = message + oBushou.name + "は兵法書を与えられた。" + oBushou.name + "の采配が上がった。\n";
+                oBushou.tactics = FUNCTIONS.toLimit(oBushou.tactics +1 ,10 ,0);
             }else if(a == 4){
-                message = message + obusyo.name + "は小判を与えられた。" + obusyo.name + "の謀略力が上がった。\n";
-                obusyo.wisdom = FUNCTIONS.toLimit(obusyo.wisdom +1 ,10 ,0);
+                message = message + oBushou.name + "は小判を与えられた。" + oBushou.name + "の謀略力が上がった。\n";
+                oBushou.wisdom = FUNCTIONS.toLimit(oBushou.wisdom +1 ,10 ,0);
             }else {
-                message = message + obusyo.name + "は女を与えられた。" + obusyo.name + "の器量が上がった。\n";
-                obusyo.charm = FUNCTIONS.toLimit(obusyo.charm +1 ,10 ,0);
+                message = message + oBushou.name + "は女を与えられた。" + oBushou.name + "の器量が上がった。\n";
+                oBushou.charm = FUNCTIONS.toLimit(oBushou.charm +1 ,10 ,0);
             }
         }
         return message;
@@ -3062,9 +3059,9 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
      */
     public String kessoku(Bushou k, StringBuffer sb){
         // kessoku gains charm, within 0..100. Returns the whole buffer, not just this line.
-        Gun grtr = k.gun;
+        Gun gun = k.gun;
         sb.append(k.name + k.firstName + "は" + k.gun.name + "家の結束を固めた。\n");
-        grtr.kessoku = FUNCTIONS.toLimit(grtr.kessoku + k.charm,100,0);
+        gun.kessoku = FUNCTIONS.toLimit(gun.kessoku + k.charm,100,0);
         k.kunkou ++;
 
         return sb.toString();
@@ -3073,55 +3070,55 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
     /**
      * 外交
      * @param champion
-     * @param syom
+     * @param kuni
      * @param sb
      */
-  void gaikou(Bushou champion ,Kuni syom ,Bushou joushi ,StringBuffer sb){
+  void gaikou(Bushou champion ,Kuni kuni ,Bushou joushi ,StringBuffer sb){
 
       // Diplomacy by actionGaikou. 0 raises own sinrai. 1 lowers the target clan's sinrai, 2
       // lowers its kessoku, 3 relieves bushou of the target kuni, 4 forms an alliance. Failures
       // cost own sinrai 0..5 and 1 kunkou. Own sinrai ends within 0..100.
-      Gun grtr = champion.gun;
-      String epilogue = "";
+      Gun gun = champion.gun;
+      String message = "";
 
       switch(champion.actionGaikou){
           case 0:
               if(Math.random() * 10 < champion.policy){
-                  grtr.sinrai = grtr.sinrai + 10 + champion.policy;
+                  gun.sinrai = gun.sinrai + 10 + champion.policy;
                   // Capped at 200 here, but the final clamp brings it down to 100.
-                  grtr.sinrai = Math.min(grtr.sinrai, 200);
-                  epilogue = champion.name + champion.firstName + "は" + grtr.name + "家の信頼を上げた。\n";
+                  gun.sinrai = Math.min(gun.sinrai, 200);
+                  message = champion.name + champion.firstName + "は" + gun.name + "家の信頼を上げた。\n";
                   champion.kunkou += 2;
               }else{
-                  epilogue = epilogue + champion.name + champion.firstName + "は外交に失敗し、";
-                  epilogue += "主家の信頼が落ちた。\n";
-                  grtr.sinrai = (int)(grtr.sinrai - Math.random() * 6);
+                  message = message + champion.name + champion.firstName + "は外交に失敗し、";
+                  message += "主家の信頼が落ちた。\n";
+                  gun.sinrai = (int)(gun.sinrai - Math.random() * 6);
                   champion.kunkou --;
               }
               break;
           case 1:
               if(Math.random() * 10 < champion.wisdom){
-                  syom.target.gun.sinrai -= champion.wisdom;
-                  syom.target.gun.sinrai = Math.max(syom.target.gun.sinrai, 0);
-                  epilogue = champion.name + champion.firstName + "は" + syom.target.gun.name + "家の信頼を落とした。\n";
+                  kuni.target.gun.sinrai -= champion.wisdom;
+                  kuni.target.gun.sinrai = Math.max(kuni.target.gun.sinrai, 0);
+                  message = champion.name + champion.firstName + "は" + kuni.target.gun.name + "家の信頼を落とした。\n";
                   champion.kunkou += 2;
               }else{
-                  epilogue += champion.name + champion.firstName + "の謀略は失敗に終わり、";
-                  epilogue += "却って" + grtr.name + "家の信頼を落とすことになった。\n";
-                  grtr.sinrai = (int)(grtr.sinrai - Math.random() * 6);
+                  message += champion.name + champion.firstName + "の謀略は失敗に終わり、";
+                  message += "却って" + gun.name + "家の信頼を落とすことになった。\n";
+                  gun.sinrai = (int)(gun.sinrai - Math.random() * 6);
                   champion.kunkou --;
               }
               break;
           case 2:
               if(Math.random() * 12 < champion.wisdom){
                   // Not clamped here.
-                  syom.target.gun.kessoku -= champion.wisdom;
-                  epilogue = champion.name + champion.firstName + "は" + syom.target.gun.name + "家の結束を落とした。\n";
+                  kuni.target.gun.kessoku -= champion.wisdom;
+                  message = champion.name + champion.firstName + "は" + kuni.target.gun.name + "家の結束を落とした。\n";
                   champion.kunkou += 2;
               }else{
-                  epilogue = epilogue + champion.name + champion.firstName + "の謀略は失敗に終わり、";
-                  epilogue += "却って" + grtr.name + "家の信頼を落とすことになった。\n";
-                  grtr.sinrai = (int)(grtr.sinrai - Math.random() * 6);
+                  message = message + champion.name + champion.firstName + "の謀略は失敗に終わり、";
+                  message += "却って" + gun.name + "家の信頼を落とすことになった。\n";
+                  gun.sinrai = (int)(gun.sinrai - Math.random() * 6);
                   champion.kunkou --;
               }
               break;
@@ -3130,36 +3127,36 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
               boolean result = false;
               if(emu < champion.wisdom){
                   String message2 = letKaininGaikou(champion.kuni.target);
-                  epilogue += champion.name + champion.firstName + "の謀略の手が伸びる･･･\n";
+                  message += champion.name + champion.firstName + "の謀略の手が伸びる･･･\n";
                   if(message2.length() > 0){
-                      epilogue = epilogue + message2;
+                      message = message + message2;
                       champion.kunkou += 2;
                   }else{
-                      epilogue += "しかし、敵の結束は固かった。\n";
+                      message += "しかし、敵の結束は固かった。\n";
                   }
                   result = true;
               }
               if(result == false){
-                  epilogue += champion.name + champion.firstName + "の謀略は失敗に終わり、";
-                  epilogue += "却って" + grtr.name + "家の信頼を落とすことになった。\n";
-                  grtr.sinrai = (int)(grtr.sinrai - Math.random() * 6);
+                  message += champion.name + champion.firstName + "の謀略は失敗に終わり、";
+                  message += "却って" + gun.name + "家の信頼を落とすことになった。\n";
+                  gun.sinrai = (int)(gun.sinrai - Math.random() * 6);
                   champion.kunkou --;
               }
               break;
-          // Alliance text goes straight to sb and epilogue is emptied, so it is shown whatever the
+          // Alliance text goes straight to sb and message is emptied, so it is shown whatever the
           // region.
           case 4:
                 //同盟が既にあるか
-                if(champion.gun.doumei != null &&  syom.target.gun.ID == champion.gun.doumei.ID ){
-                    sb.append(epilogue + syom.target.gun.name + "家は" + champion.gun.name + "家とすでに結んでいるため、"
+                if(champion.gun.doumei != null &&  kuni.target.gun.ID == champion.gun.doumei.ID ){
+                    sb.append(message + kuni.target.gun.name + "家は" + champion.gun.name + "家とすでに結んでいるため、"
                             + champion.name + champion.firstName + "の出番はない。\n");
-                    epilogue = "";
+                    message = "";
                 }else{
                     // A mutual alliance of the proposer's clan is dissolved before the attempt,
                     // whatever its outcome.
                     if(champion.gun.doumei != null && champion.gun.doumei.doumei != null  && champion.gun.doumei.doumei.ID == champion.gun.ID){
                         //破棄
-                        epilogue = champion.gun.name + "家と" + champion.gun.doumei.name + "家の同盟が破棄された。\n";
+                        message = champion.gun.name + "家と" + champion.gun.doumei.name + "家の同盟が破棄された。\n";
                         champion.gun.doumei.doumei = null;
                         champion.gun.doumei = null;
                     }
@@ -3168,37 +3165,37 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
                         Gun k1;
                         // getGun returns null for an unknown ID, so the target clan must be in
                         // allGunVector.
-                        k1 = getGun(syom.target.gun.ID);
+                        k1 = getGun(kuni.target.gun.ID);
                         if(k1.doumei != null && k1.doumei.doumei != null  && k1.doumei.doumei.ID == k1.ID){
                             //破棄
-                            epilogue = k1.name + "家と" + k1.doumei.name + "家の同盟が破棄された。\n";
+                            message = k1.name + "家と" + k1.doumei.name + "家の同盟が破棄された。\n";
                             k1.doumei.doumei = null;
                             k1.doumei = null;
                         }
                         k1.doumei = champion.gun;
                         champion.gun.doumei = k1;
-                        epilogue = epilogue + champion.name + champion.firstName + "は" + champion.gun.name + "家と";
-                        epilogue = epilogue + k1.name + "家との同盟を成立させた。\n";
+                        message = message + champion.name + champion.firstName + "は" + champion.gun.name + "家と";
+                        message = message + k1.name + "家との同盟を成立させた。\n";
                         champion.setComment(champion.getComment() + gameStatus.getYear() + "年　"+ k1.name + "家との同盟を成立させる。\n");
                         champion.kunkou += 2;
                     }else{
-                        epilogue = epilogue + champion.name + champion.firstName + "は" + syom.target.gun.name +"家との同盟を成立できず、";
-                        epilogue += "却って" + grtr.name + "家の信頼を落とすことになった。\n";
-                        grtr.sinrai = (int)(grtr.sinrai - Math.random() * 6);
+                        message = message + champion.name + champion.firstName + "は" + kuni.target.gun.name +"家との同盟を成立できず、";
+                        message += "却って" + gun.name + "家の信頼を落とすことになった。\n";
+                        gun.sinrai = (int)(gun.sinrai - Math.random() * 6);
                         champion.kunkou --;
                     }
-                    sb.append(epilogue);
-                    epilogue = "";
+                    sb.append(message);
+                    message = "";
                 }
               break;
       }
 
       // Other results are reported only for joushi's region or a rival.
-      if(joushi.kuni.tihou == syom.tihou || champion.isRival){
-        sb.append(epilogue);
+      if(joushi.kuni.tihou == kuni.tihou || champion.isRival){
+        sb.append(message);
       }
 
-      grtr.sinrai = FUNCTIONS.toLimit(grtr.sinrai ,100 ,0);
+      gun.sinrai = FUNCTIONS.toLimit(gun.sinrai ,100 ,0);
   }
 
     /**
@@ -3232,10 +3229,10 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
   /**
    * 対象国の武将の任務を解かせる
-   * @param gouKuni
+   * @param yyyKuni
    * @return
    */
-  String letKaininGaikou(Kuni gouKuni){
+  String letKaininGaikou(Kuni yyyKuni){
       // Like kainin, but for diplomacy. Only bushou with some actionPol or actionWar can be
       // relieved, and both codes are cleared.
       Bushou oBushou ;
@@ -3244,15 +3241,15 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
 
     for(int i = 0 ; i < allBushouVector.size() ;  i ++){
       oBushou = (Bushou) allBushouVector.elementAt(i);
-      if(oBushou.kuni.ID == gouKuni.ID
-      && (gouKuni.ryoushu.charm + 5) <= (int)(Math.random() * 10 + Math.random() * 10)
+      if(oBushou.kuni.ID == yyyKuni.ID
+      && (yyyKuni.ryoushu.charm + 5) <= (int)(Math.random() * 10 + Math.random() * 10)
       && (oBushou.actionPol > 0 || oBushou.actionWar > 0)
       && oBushou.joushi.ID != 0
-      && oBushou.ID != gouKuni.ryoushu.ID
+      && oBushou.ID != yyyKuni.ryoushu.ID
       ){
 
 
-          result = result + "領主の" + gouKuni.ryoushu.name + "に疑われて" + oBushou.name + oBushou.firstName + "は" + oBushou.kuni.name + "での任務を解かれた。\n";
+          result = result + "領主の" + yyyKuni.ryoushu.name + "に疑われて" + oBushou.name + oBushou.firstName + "は" + oBushou.kuni.name + "での任務を解かれた。\n";
 
           oBushou.actionWar = 0;
           oBushou.actionPol = 0;
@@ -3266,15 +3263,15 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
     /**
      * Never null: ID 0 or no match gives a new placeholder Bushou.
      */
-    public Bushou getBushou(int tmpB ,Vector v){
-        if(tmpB == 0) return new Bushou();
+    public Bushou getBushou(int id ,Vector v){
+        if(id == 0) return new Bushou();
 
         Bushou oBushou = new Bushou();
 
         Bushou b;
         for(int i = 0 ; i < v.size() ; i ++){
             b =(Bushou) v.elementAt(i);
-            if(b.ID == tmpB) return b;
+            if(b.ID == id) return b;
         }
         return oBushou;
     }

@@ -95,9 +95,9 @@ public void deleteDoumei(Vector parmVector, Kuni parmKuni)
  */
 public Vector getFightableCountryVector(Kuni parmKuni)
 {
-	Vector rekisenkoku = new Vector();
-	Vector prerekisenkoku = new Vector();
-	// The starting country is never added to prerekisenkoku, so the recursion can reach it through
+	Vector result = new Vector();
+	Vector kakuninKuni = new Vector();
+	// The starting country is never added to kakuninKuni, so the recursion can reach it through
 	// a neighbour and it may then appear in the visited list; it is never added to the result
 	// because its gun matches.
 	for(int i = 0; i < parmKuni.ringokuVector.size(); i++)
@@ -106,17 +106,17 @@ public Vector getFightableCountryVector(Kuni parmKuni)
 
 		if(k.gun.ID != parmKuni.gun.ID)
 		{
-			if(!rekisenkoku.contains(k))
+			if(!result.contains(k))
 			{
-				rekisenkoku.addElement(k);
+				result.addElement(k);
 			}
 		}else //自軍の国はさらにたどる
 		{
-			prerekisenkoku.addElement(k);
-			addRinRingoku(k, rekisenkoku, prerekisenkoku);
+			kakuninKuni.addElement(k);
+			addRinRingoku(k, result, kakuninKuni);
 		}
 	}
-	return rekisenkoku;
+	return result;
 }
 /**
  * 地方の種別IDを基に
