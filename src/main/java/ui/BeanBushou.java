@@ -159,10 +159,10 @@ public class BeanBushou extends JPanel {
 		
 		// A superior built with Bushou(0) stands in when joushiID is 0 or less, so the superior's
 		// name is read from it and parmBushou.joushi is not touched.
-		Bushou jyoshi = new Bushou(0);
+		Bushou joushi = new Bushou(0);
 		if(parmBushou.joushiID > 0)
 		{
-			jyoshi = parmBushou.joushi;
+			joushi = parmBushou.joushi;
 		}
 				
 		dspSeiji.setText(Integer.toString(parmBushou.policy));
@@ -197,7 +197,7 @@ public class BeanBushou extends JPanel {
 			dspKunshu.setText(parmBushou.gun.name + "家家臣");
 		}
 
-		dspJoushi.setText(FUNCTIONS.extString(jyoshi.name + jyoshi.firstName));
+		dspJoushi.setText(FUNCTIONS.extString(joushi.name + joushi.firstName));
 		// Bushou without a superior, daimyou and ronin alike, show an empty rank label.
 		if(parmBushou.joushiID == 0)
 		{

@@ -176,10 +176,8 @@ public class BeanKessen extends JPanel {
     allGunVector2.removeAllElements();
     allGunVector1.meishu = g1;
     allGunVector2.meishu = g2;
-    Vector kuniV = allKuni;
-
-    for (int i = 0; i < kuniV.size(); i++) {
-      Kuni k = (Kuni) kuniV.elementAt(i);
+    for (int i = 0; i < allKuni.size(); i++) {
+      Kuni k = (Kuni) allKuni.elementAt(i);
       Gun g = k.gun;
       if (g.meishu == null) {
       }
@@ -199,12 +197,12 @@ public class BeanKessen extends JPanel {
    * 川は１で山地は２の設定が存在します
    */
 
-  JLabel getLabel(int hex, int chui) {
+  JLabel getLabel(int hex, int col) {
     if (hex == 5) {
-      if (chui == 2) {
+      if (col == 2) {
         return dspChar18;
       }
-      else if (chui == 1) {
+      else if (col == 1) {
         return dspChar12;
       }
       else {
@@ -212,10 +210,10 @@ public class BeanKessen extends JPanel {
       }
     }
     else if (hex == 4) {
-      if (chui == 2) {
+      if (col == 2) {
         return dspChar17;
       }
-      else if (chui == 1) {
+      else if (col == 1) {
         return dspChar11;
       }
       else {
@@ -223,10 +221,10 @@ public class BeanKessen extends JPanel {
       }
     }
     else if (hex == 3) {
-      if (chui == 2) {
+      if (col == 2) {
         return dspChar16;
       }
-      else if (chui == 1) {
+      else if (col == 1) {
         return dspChar10;
       }
       else {
@@ -234,10 +232,10 @@ public class BeanKessen extends JPanel {
       }
     }
     else if (hex == 2) {
-      if (chui == 2) {
+      if (col == 2) {
         return dspChar15;
       }
-      else if (chui == 1) {
+      else if (col == 1) {
         return dspChar9;
       }
       else {
@@ -245,10 +243,10 @@ public class BeanKessen extends JPanel {
       }
     }
     else if (hex == 1) {
-      if (chui == 2) {
+      if (col == 2) {
         return dspChar14;
       }
-      else if (chui == 1) {
+      else if (col == 1) {
         return dspChar8;
       }
       else {
@@ -256,10 +254,10 @@ public class BeanKessen extends JPanel {
       }
     }
     else {
-      if (chui == 2) {
+      if (col == 2) {
         return dspChar13;
       }
-      else if (chui == 1) {
+      else if (col == 1) {
         return dspChar7;
       }
       else {
@@ -310,7 +308,7 @@ public class BeanKessen extends JPanel {
 
   private void resetMapColor() {
     for (int i = 0; i < 6; i++) {
-      JPanel p = (JPanel) getPane(i);
+      JPanel p = getPane(i);
       if (tikei[i] == 1) {
         p.setBackground(new Color(150, 220, 240));
       }
@@ -329,7 +327,7 @@ public class BeanKessen extends JPanel {
    */
   void makeMap() {
     for (int i = 0; i < 6; i++) {
-      JPanel p = (JPanel) getPane(i);
+      JPanel p = getPane(i);
       int r = (int) (Math.random() * 3);
       if (r == 2) {
 
@@ -885,8 +883,7 @@ public class BeanKessen extends JPanel {
   int showSankaDialog(int targetHex,String msg) {
     int result = JOptionPane.showConfirmDialog(this, msg, "兵法戦国史",
                                                JOptionPane.OK_CANCEL_OPTION);
-    if (result == 0) {
-      // 0==OK
+    if (result == JOptionPane.OK_OPTION) {
       if (targetHex == 0) {
         selectedKuni.hex = 0;
       }
@@ -895,10 +892,10 @@ public class BeanKessen extends JPanel {
       }
       else {
         int hex = (targetHex - 1) % 6;
-        int chui = (targetHex - 1) / 6;
+        int col = (targetHex - 1) / 6;
         selectedKuni.hex = hex + 1;
 
-        JLabel l = getLabel(hex, chui);
+        JLabel l = getLabel(hex, col);
         l.setText(selectedKuni.name + "勢");
       }
       return 0;
@@ -1083,7 +1080,7 @@ public class BeanKessen extends JPanel {
    * facing field's half: a facing field of 1-3 hits side 1's reserve, and 4-6 hits side 2's.
    * Nothing is logged unless there are attackers and some reserve unit was hit.
    */
-  void downYobiShiki(int hex, int psd7) {
+  void downYobiShiki(int hex, int down) {
     int antiHex = getAntiHex(hex);
     String s = "";
     if(antiHex<4){
@@ -1091,16 +1088,16 @@ public class BeanKessen extends JPanel {
       for (int i=0;i<allGunVector1.size();i++) {
         Kuni k = (Kuni)allGunVector1.elementAt(i);
         if(k.hex==0){
-          k.shiki -= psd7;
+          k.shiki -= down;
           s += k.name+"、";
         }
       }
     }
     else{
-      for (int col=0; col<allGunVector2.size(); col++) {
-        Kuni k = (Kuni)allGunVector2.elementAt(col);
+      for (int i=0; i<allGunVector2.size(); i++) {
+        Kuni k = (Kuni)allGunVector2.elementAt(i);
         if(k.hex==7){
-          k.shiki -= psd7;
+          k.shiki -= down;
           s += k.name+"、";
         }
       }
@@ -1110,7 +1107,7 @@ public class BeanKessen extends JPanel {
     if(sankaName.length()>0 && s.length()>0){
       String tikei = CodeConvert.toTikeiStr(this.tikei[antiHex-1]);
       parmLogString += tikei+"を守る部隊がいない。\n";
-      parmLogString += sankaName +"に攻められ、"+s +"と言った予備部隊の士気が" +psd7+"減った。\n\n";
+      parmLogString += sankaName +"に攻められ、"+s +"と言った予備部隊の士気が" +down+"減った。\n\n";
     }
   }
 
@@ -1121,14 +1118,13 @@ public class BeanKessen extends JPanel {
   void downKuniShiki(int hex) {
     int antiHex = getAntiHex(hex);
     String s = "";
-    int t=0;
     // 防御
     if(hexBougyo[antiHex-1]>0){
       // Integer division comes first, so an attacker weaker than the defence gives 0. For example,
       // power 300 against defence 100 gives 3, times a random 10-12, for 30-36.
       int target = hexPower[hex-1]/hexBougyo[antiHex-1]*(int)(Math.random()*3+10);
-      for (int col=0; col<allGunVector1.size(); col++) {
-        Kuni k = (Kuni)allGunVector1.elementAt(col);
+      for (int i=0; i<allGunVector1.size(); i++) {
+        Kuni k = (Kuni)allGunVector1.elementAt(i);
         if(k.hex==antiHex){
           double tikeiRate = getTikeiShusei(tikei[antiHex-1],k);
           int before = k.shiki;
@@ -1139,8 +1135,8 @@ public class BeanKessen extends JPanel {
           }
         }
       }
-      for (int col=0; col<allGunVector2.size(); col++) {
-        Kuni k = (Kuni)allGunVector2.elementAt(col);
+      for (int i=0; i<allGunVector2.size(); i++) {
+        Kuni k = (Kuni)allGunVector2.elementAt(i);
         if(k.hex==antiHex){
           double tikeiRate = getTikeiShusei(tikei[antiHex-1],k);
           int before = k.shiki;
@@ -1234,7 +1230,6 @@ public class BeanKessen extends JPanel {
   int countSouhei(int side){
     // Total troops in hundreds: each unit gives kokudaka * (tami + 100) / 200 * 3. For example, 30
     // gives 90. It works on a copy of the list, and the side is 0 or 1.
-    Vector v = new Vector();
     int result=0;
     Vector targetV = null;
     if(side==0){
@@ -1379,8 +1374,7 @@ public class BeanKessen extends JPanel {
     int result = JOptionPane.showConfirmDialog(this, "時間を進めますか？",
                                                "兵法戦国史",
                                                JOptionPane.OK_CANCEL_OPTION);
-    if (result == 0) {
-      // 0==OK
+    if (result == JOptionPane.OK_OPTION) {
       runSentou();
     }
   }

@@ -1,6 +1,7 @@
 package ui;
 
 import common.Bushou;
+import common.CONST01;
 import common.CodeConvert;
 import common.FUNCTIONS;
 import common.GameStatus;
@@ -704,7 +705,7 @@ public class BeanMap extends JPanel {
         cmdPlayer.setText("情報");
         cmdPlayer.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
-                jButton1_actionPerformed(e);
+                cmdPlayer_actionPerformed(e);
             }
         });
         paneKuniList.setBackground(Color.white);
@@ -1364,11 +1365,11 @@ public class BeanMap extends JPanel {
                 tKuni.houshin = 0;
             } else {
                 int iRand = (int) (Math.random() * 20);
-                Bushou tBashou1 = tKuni.ryoushu;
+                Bushou tRyoushu = tKuni.ryoushu;
                 Gun tGun2 = tKuni.target.gun;
                 // Example: lord actPoint 7 against target sinrai 60 gives roll + 2 >= 11, so it
                 // attacks when the roll (0..19) is 9 or more, 11 in 20.
-                if (iRand + tBashou1.actPoint - 5 >= tGun2.sinrai / 10 + 5) {
+                if (iRand + tRyoushu.actPoint - 5 >= tGun2.sinrai / 10 + 5) {
                     tKuni.houshin = 1;
                 } else {
                     tKuni.houshin = 0;
@@ -1731,7 +1732,7 @@ public class BeanMap extends JPanel {
      */
     public void startYear() {
         dspYear.setText(String.valueOf(gameStatus.getYear()) + "年");
-        if (gameStatus.getYear() % 5 == 0 && gameStatus.getYear() > 1550 && gameStatus.getYear() < 1600) {
+        if (gameStatus.getYear() % 5 == 0 && gameStatus.getYear() > CONST01.START_YEAR_DEFAULT && gameStatus.getYear() < CONST01.MAX_YEAR) {
             showPoint();
         }
         if (gameStatus.getYear() != 1560 && gameStatus.getYear() != 1572 && gameStatus.getYear() != 1581
@@ -1876,8 +1877,6 @@ public class BeanMap extends JPanel {
      * it plans an attack (houshin > 0). Enemies with ID 0 are skipped.
      */
     private void showArrow(int tIndex) {
-        Rectangle ret1 = lblKuni[tIndex].getBounds();
-        ret1 = new Rectangle();
         Kuni tKuni = (Kuni) logicM.getAllKuniVector().elementAt(tIndex);
         //ここで、敵の国を強調する
         Vector vTemp = logicS.getEnemyVector(logicM.getAllKuniVector(),
@@ -2053,10 +2052,9 @@ public class BeanMap extends JPanel {
                 allLogVector, this);
     }
 
-    void jButton1_actionPerformed(ActionEvent e) {
-        Bushou tempBushou = parmPlayer;
+    void cmdPlayer_actionPerformed(ActionEvent e) {
         dialogBushou1.bBushou.setPlayer(parmPlayer);
-        dialogBushou1.setData(tempBushou, logicM.getAllBushouVector());
+        dialogBushou1.setData(parmPlayer, logicM.getAllBushouVector());
         dialogBushou1.setVisible(true);
         return;
     }
@@ -2133,11 +2131,11 @@ public class BeanMap extends JPanel {
         String sLog = "";
         int iCount = 0;
         Gun tKamon = parmPlayer.gun;
-        int iNounen = 0;
+        int iDouin = 0;
         if (tKamon.ID != 0) {
-            iNounen = logicM.getDouinHeiryoku(tKamon);
-            iCount += iNounen;
-            sLog += "主家の動員兵力" + iNounen + "00\n";
+            iDouin = logicM.getDouinHeiryoku(tKamon);
+            iCount += iDouin;
+            sLog += "主家の動員兵力" + iDouin + "00\n";
             iCount += tKamon.ishin;
             sLog += "主家の威信" + tKamon.ishin + "\n";
             iCount += tKamon.sinrai;
@@ -2157,13 +2155,13 @@ public class BeanMap extends JPanel {
                 logicM.getBornedBushouVector().size() + "武将中）\n\n";
 
         if (tKamon.ID != 0) {
-            int iNounen2 = iNounen - parmPlayer.getInitDouin();
-            if (iNounen2 >= 0) {
-                sLog += "自分がこの家に仕えてから、主家の動員兵力は" + iNounen2
+            int iDouinSa = iDouin - parmPlayer.getInitDouin();
+            if (iDouinSa >= 0) {
+                sLog += "自分がこの家に仕えてから、主家の動員兵力は" + iDouinSa
                         +
                         "00増えている。\n\n";
             } else {
-                sLog += "自分がこの家に仕えてから、主家の動員兵力は" + -iNounen2
+                sLog += "自分がこの家に仕えてから、主家の動員兵力は" + -iDouinSa
                         +
                         "00落ちている。\n\n";
             }
@@ -2199,12 +2197,12 @@ public class BeanMap extends JPanel {
      * The rank is 1 plus the number of officers scoring strictly more, so tied officers share a
      * rank.
      */
-    int getRanking(int p1) {
+    int getRanking(int iPoint) {
         int iRanking = 1;
         for (int i = 0; i < logicM.getAllBushouVector().size(); i++) {
             Bushou tBushou = (Bushou) logicM.getAllBushouVector().elementAt(i);
             int j = getRivalPoint(tBushou);
-            if (j > p1) {
+            if (j > iPoint) {
                 iRanking++;
             }
         }

@@ -61,7 +61,7 @@ public class BeanStrategy extends JPanel {
     JPanel jPanel1 = new JPanel();
     JPanel jPanel4 = new JPanel();
     CardLayout cardLayout1 = new CardLayout();
-    JPanel paneStamem = new JPanel();
+    JPanel paneMap = new JPanel();
     BorderLayout borderLayout3 = new BorderLayout();
     JPanel jPanel5 = new JPanel();
     BorderLayout borderLayout5 = new BorderLayout();
@@ -91,11 +91,11 @@ public class BeanStrategy extends JPanel {
         // needs a matching preferred size or the scroll pane would show no scroll range.
         bmp.setBounds(new Rectangle(0, 0, 960, 720));
         jPanel4.setLayout(cardLayout1);
-        paneStamem.setLayout(borderLayout3);
+        paneMap.setLayout(borderLayout3);
         jPanel5.setLayout(borderLayout5);
         this.add(jPanel4, java.awt.BorderLayout.CENTER);
-        jPanel4.add(paneStamem, "paneStamem");
-        paneStamem.add(jScrollPane2, java.awt.BorderLayout.CENTER);
+        jPanel4.add(paneMap, "paneMap");
+        paneMap.add(jScrollPane2, java.awt.BorderLayout.CENTER);
         jScrollPane2.getViewport().add(jPanel1, null);
         jPanel1.add(bmp, null);
 
@@ -113,35 +113,35 @@ public class BeanStrategy extends JPanel {
     }
 
     /**
-     * s is passed to StartUp.setStart and n to StartUp.setInit. The modal dialog blocks here until
-     * it closes, and only then are its fields read.
+     * isStart is passed to StartUp.setStart and mode to StartUp.setInit. The modal dialog blocks
+     * here until it closes, and only then are its fields read.
      */
-    public void setInit(boolean s, int n, DWait frm) {
+    public void setInit(boolean isStart, int mode, DWait wait) {
         MIDIPlayer.playMidi("");
 
-        StartUp framS = new StartUp();
-        framS.setStart(s);
-        framS.setInit(n);
+        StartUp startUp = new StartUp();
+        startUp.setStart(isStart);
+        startUp.setInit(mode);
         Dimension scSize = Toolkit.getDefaultToolkit().getScreenSize();
         // The dialog is centred on the screen at 560x400. On a 1920x1080 screen it is placed at
         // 680,340.
-        framS.setLocation(scSize.width / 2 - 280, scSize.height / 2 - 200);
-        framS.parmWidth = 800;
-        framS.parmHeight = 640;
+        startUp.setLocation(scSize.width / 2 - 280, scSize.height / 2 - 200);
+        startUp.parmWidth = 800;
+        startUp.parmHeight = 640;
         // The main frame will be 800x640 and centred. On a 1920x1080 screen it goes to 560,220.
-        framS.parmX = scSize.width / 2 - 400;
-        framS.parmY = scSize.height / 2 - 320;
-        framS.setModal(true);
-        frm.setVisible(false);
-        framS.setVisible(true);
+        startUp.parmX = scSize.width / 2 - 400;
+        startUp.parmY = scSize.height / 2 - 320;
+        startUp.setModal(true);
+        wait.setVisible(false);
+        startUp.setVisible(true);
 
         // A cancelled dialog exits the program, except when setStart was false and the mode is not
         // 0. In that case the call returns and the current game stays.
-        if (framS.status == false) {
-            if (framS.mode == 0) {//kill process
+        if (startUp.status == false) {
+            if (startUp.mode == 0) {//kill process
                 parentFrame.setVisible(false);
                 System.exit(0);
-            } else if (framS.isStart() == false) {
+            } else if (startUp.isStart() == false) {
                 return;
             } else {
                 parentFrame.setVisible(false);
@@ -149,20 +149,20 @@ public class BeanStrategy extends JPanel {
             }
         }
 
-        int s_No = framS.getSelectedYear();    //year
+        int selectedYear = startUp.getSelectedYear();    //year
 
         gameStatus = new GameStatus();
 
         //Set Saved Copy of ini File
-        if (framS.mode != 0 && framS.mode != 10) {
+        if (startUp.mode != 0 && startUp.mode != 10) {
             //set reloaded data from data file
-            IOData.copyFile("save/" + framS.fileName + "_b.dat", "ini/img_Bushou.dat");
-            IOData.copyFile("save/" + framS.fileName + "_c.dat", "ini/img_Kuni.dat");
-            IOData.copyFile("save/" + framS.fileName + "_a.dat", "ini/img_Gun.dat");
-            IOData.copyFile("save/" + framS.fileName + "_log.dat", "ini/img_Log.dat");
-            gameStatus.setMusicTitle(framS.parmMusic);
+            IOData.copyFile("save/" + startUp.fileName + "_b.dat", "ini/img_Bushou.dat");
+            IOData.copyFile("save/" + startUp.fileName + "_c.dat", "ini/img_Kuni.dat");
+            IOData.copyFile("save/" + startUp.fileName + "_a.dat", "ini/img_Gun.dat");
+            IOData.copyFile("save/" + startUp.fileName + "_log.dat", "ini/img_Log.dat");
+            gameStatus.setMusicTitle(startUp.parmMusic);
 
-            if (framS.parmMusic.length() > 0) {
+            if (startUp.parmMusic.length() > 0) {
                 parentFrame.mnMusic.setSelected(true);
                 gameStatus.setMusicOn(true);
             } else {
@@ -172,9 +172,9 @@ public class BeanStrategy extends JPanel {
 
         } else {
             //set img copy as data file
-            IOData.copyFile(CONST01.FILE_BUSHOU + s_No + ".dat", "ini/img_Bushou.dat");
-            IOData.copyFile(CONST01.FILE_COUNTRY + s_No + ".dat", "ini/img_Kuni.dat");
-            IOData.copyFile(CONST01.FILE_ARMY + s_No + ".dat", "ini/img_Gun.dat");
+            IOData.copyFile(CONST01.FILE_BUSHOU + selectedYear + ".dat", "ini/img_Bushou.dat");
+            IOData.copyFile(CONST01.FILE_COUNTRY + selectedYear + ".dat", "ini/img_Kuni.dat");
+            IOData.copyFile(CONST01.FILE_ARMY + selectedYear + ".dat", "ini/img_Gun.dat");
 
             IOData.initLog();
             parentFrame.mnMusic.setSelected(true);
@@ -185,7 +185,7 @@ public class BeanStrategy extends JPanel {
         // the main theme and 5 to 9 give the sub theme.
         if (gameStatus.getMusicTitle().length() <= 0) {
             //start musical choice.
-            if (framS.parmYear % 10 < 5) {
+            if (startUp.parmYear % 10 < 5) {
                 gameStatus.setMusicTitle("tam-y14-main");
             } else {
                 gameStatus.setMusicTitle("tam-y13-sub");
@@ -196,7 +196,7 @@ public class BeanStrategy extends JPanel {
             MIDIPlayer.playMidi(gameStatus.getMusicTitle());
         }
 
-        gameStatus.setYear(framS.parmYear);
+        gameStatus.setYear(startUp.parmYear);
         gameStatus.setSaved(true);
 
         bmp.setKuniName(IOData.readKuniNames());
@@ -205,13 +205,13 @@ public class BeanStrategy extends JPanel {
         bmp.setInit(gameStatus);
 
         try {
-            if (framS.mode != 0 && framS.mode != 10) {
-                IOData.readBushouComment(bmp.logicM, "save/" + framS.fileName + "_com.xml");
+            if (startUp.mode != 0 && startUp.mode != 10) {
+                IOData.readBushouComment(bmp.logicM, "save/" + startUp.fileName + "_com.xml");
             } else {
                 // The general comment file is read first, then the scenario-year file. initComment
                 // then adds the in-game career header to every general.
                 IOData.readBushouComment(bmp.logicM, "ini/comment.xml");
-                IOData.readBushouComment(bmp.logicM, "ini/comment_" + s_No + ".xml");
+                IOData.readBushouComment(bmp.logicM, "ini/comment_" + selectedYear + ".xml");
                 this.initComment();
             }
         } catch (Exception ex) {
@@ -219,20 +219,20 @@ public class BeanStrategy extends JPanel {
         }
 
         //Select Player Kun
-        bmp.parmPlayer = bmp.logicM.getBushou(framS.parmPlayer.ID);
+        bmp.parmPlayer = bmp.logicM.getBushou(startUp.parmPlayer.ID);
         javax.swing.border.TitledBorder tb = (javax.swing.border.TitledBorder) bmp.paneControle.getBorder();
         tb.setTitle(bmp.parmPlayer.name + bmp.parmPlayer.firstName);
 
         bmp.cmdPlayer.setText("自分の情報");
 
         //set initial douinHeiryoku
-        if (framS.mode == 0 || framS.mode == 10) {
+        if (startUp.mode == 0 || startUp.mode == 10) {
             int douinHeiryoku = bmp.logicM.getDouinHeiryoku(bmp.parmPlayer.gun);
             bmp.parmPlayer.setInitDouin(douinHeiryoku);
         }
 
-        parentFrame.setLocation(framS.parmX, framS.parmY);
-        parentFrame.setSize(framS.parmWidth, framS.parmHeight);
+        parentFrame.setLocation(startUp.parmX, startUp.parmY);
+        parentFrame.setSize(startUp.parmWidth, startUp.parmHeight);
 
         parentFrame.getMnSave().setEnabled(true);
 
@@ -242,9 +242,9 @@ public class BeanStrategy extends JPanel {
         bmp.dialogBushou1.setLocation(dx, dy);
 
         bmp.logicM.getdFight().setLocation(parentFrame.getX() + 10, parentFrame.getY() + 10);
-        bmp.logicM.getdFight().getCmbSpeed().setSelectedIndex(framS.parmSpeed);
+        bmp.logicM.getdFight().getCmbSpeed().setSelectedIndex(startUp.parmSpeed);
 
-        cardLayout1.show(jPanel4, "paneStamem");
+        cardLayout1.show(jPanel4, "paneMap");
 
         parentFrame.changeBean("strategy");
         bmp.startYear();
@@ -327,7 +327,7 @@ public class BeanStrategy extends JPanel {
         gameStatus.setYear(gameStatus.getYear() + 1);
         resetBeanMap();
 
-        if (gameStatus.getYear() > 1600) {
+        if (gameStatus.getYear() > CONST01.MAX_YEAR) {
             endGame();
         }
     }
@@ -346,15 +346,15 @@ public class BeanStrategy extends JPanel {
     }
 
     //  戦争後の処理
-    public void endWar(int mode) {
+    public void endWar(int ryouchi) {
         // The war result is processed and reported first, then the year advances exactly as in
         // hikiwake.
-        sengoShori(mode);
+        sengoShori(ryouchi);
 
         gameStatus.setYear(gameStatus.getYear() + 1);
         resetBeanMap();
 
-        if (gameStatus.getYear() > 1600) {
+        if (gameStatus.getYear() > CONST01.MAX_YEAR) {
             endGame();
         }
 
@@ -362,8 +362,8 @@ public class BeanStrategy extends JPanel {
     }
 
     //  戦争の経過
-    void sengoShori(int kousa) {
-        String strLog = bmp.getLogicM().sengoShori(kousa, bmp);
+    void sengoShori(int ryouchi) {
+        String strLog = bmp.getLogicM().sengoShori(ryouchi, bmp);
 
         DReport dReport = new DReport(parentFrame, "天下分け目の決戦", true);
         Vector vtResult = new Vector();
@@ -388,15 +388,15 @@ public class BeanStrategy extends JPanel {
         String strDisp = "";
 
         int iPoint = 0;
-        int beforeHeiryoku = 0;
+        int douinHeiryoku = 0;
 
         Gun gun = bmp.parmPlayer.gun;
         //主家のポイント
         if (gun.ID != 0) {
-            beforeHeiryoku = bmp.logicM.getDouinHeiryoku(gun);
-            iPoint += beforeHeiryoku;
+            douinHeiryoku = bmp.logicM.getDouinHeiryoku(gun);
+            iPoint += douinHeiryoku;
             // The strength value is kept in units of 100. The appended "00" displays 35 as 3500.
-            strDisp += "主家の動員兵力" + beforeHeiryoku + "00\n";
+            strDisp += "主家の動員兵力" + douinHeiryoku + "00\n";
 
             iPoint += gun.ishin;
             strDisp += "主家の威信" + gun.ishin + "\n";
@@ -425,11 +425,11 @@ public class BeanStrategy extends JPanel {
         if (gun.ID != 0) {
             // This compares against the strength recorded when the player entered this house.
             // A fall is printed as the amount it fell by.
-            int saySeiSa = beforeHeiryoku - bmp.parmPlayer.getInitDouin();
-            if (saySeiSa >= 0) {
-                strDisp += "自分がこの家に仕えてから、主家の動員兵力は" + saySeiSa + "00増えている。\n\n";
+            int douinSa = douinHeiryoku - bmp.parmPlayer.getInitDouin();
+            if (douinSa >= 0) {
+                strDisp += "自分がこの家に仕えてから、主家の動員兵力は" + douinSa + "00増えている。\n\n";
             } else {
-                strDisp += "自分がこの家に仕えてから、主家の動員兵力は" + -saySeiSa + "00落ちている。\n\n";
+                strDisp += "自分がこの家に仕えてから、主家の動員兵力は" + -douinSa + "00落ちている。\n\n";
             }
         }
 

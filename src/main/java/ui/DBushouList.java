@@ -12,7 +12,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
-import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -101,7 +100,6 @@ public class DBushouList extends JDialog
     this.getContentPane().add(jScrollPane2, BorderLayout.CENTER);
     this.getContentPane().add(bBushou, BorderLayout.EAST);
     jScrollPane2.getViewport().add(listBushou, null);
-    ButtonGroup buttonGroup1 = new ButtonGroup();
   }
 
   /**
@@ -168,7 +166,7 @@ public class DBushouList extends JDialog
                                                     JOptionPane.OK_CANCEL_OPTION);
           }
           // Cancel, or closing the prompt, leaves the dialog open with status unchanged.
-          if(ansSure != JOptionPane.YES_OPTION)
+          if(ansSure != JOptionPane.OK_OPTION)
           {
             return;
           }

@@ -377,7 +377,6 @@ public class DFight extends javax.swing.JDialog
   private void btnResultActionPerformed(java.awt.event.ActionEvent evt)
   {//GEN-FIRST:event_btnResultActionPerformed
     // 終了
-    fightThread.getWait();
     // Stops the run (waking a paused thread so it ends) and drops the wait, then jumps straight to
     // the last turn's data.
     fightThread.setRunnning(false);

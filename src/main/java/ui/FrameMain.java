@@ -1,5 +1,6 @@
 package ui;
 
+import common.CONST01;
 import common.Gun;
 
 import java.awt.AWTEvent;
@@ -335,12 +336,10 @@ public class FrameMain extends JFrame {
                 System.exit(0);
             }
         } else {
-            // With OK_CANCEL_OPTION, OK returns 0, the same value as YES_OPTION, so this
-            // comparison matches OK.
             if (JOptionPane.showConfirmDialog(this, "ゲームを終了しますか？",
                                               "兵法戦国史",
                                               JOptionPane.OK_CANCEL_OPTION) ==
-                JOptionPane.YES_OPTION) {
+                JOptionPane.OK_OPTION) {
                 // 終了
                 this.setVisible(false);
                 System.exit(0);
@@ -359,13 +358,11 @@ public class FrameMain extends JFrame {
                                             "セーブ", JOptionPane.INFORMATION_MESSAGE);
                 }
 
-                // The dialog is centred on this frame, assuming a dialog of about 240 by 440. The
-                // name y holds the horizontal value and x the vertical, and setLocation(y, x) uses
-                // them in that order.
-                int y = getX() + (getWidth() - 240) / 2;
-                int x = getY() + (getHeight() - 440) / 2;
+                // The dialog is centred on this frame, assuming a dialog of about 240 by 440.
+                int x = getX() + (getWidth() - 240) / 2;
+                int y = getY() + (getHeight() - 440) / 2;
                 StartUp saveDlg = new StartUp();
-                saveDlg.setLocation(y, x);
+                saveDlg.setLocation(x, y);
                 saveDlg.setInit(2);
                 saveDlg.setVisible(true);
 
@@ -573,7 +570,7 @@ public class FrameMain extends JFrame {
     // 過去ログ
     void mnLogAll_actionPerformed(ActionEvent e) {
 		// All logs are read from 1550 up to the current year.
-		int start = 1550;
+		int start = CONST01.START_YEAR_DEFAULT;
 		int end = bs.getGameStatus().getYear();
 		Vector vReport = IOData.readLogVector(start, end);
 		if (vReport.size() > 0){

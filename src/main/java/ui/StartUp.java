@@ -1,6 +1,7 @@
 package ui;
 
 import common.Bushou;
+import common.CONST01;
 import common.FUNCTIONS;
 import common.Gun;
 
@@ -62,7 +63,7 @@ public class StartUp extends JDialog {
     public int parmCG = 1;
     public int parmView = 1;
     public int parmMaxTurn = 30;
-    public int parmYear = 1550;
+    public int parmYear = CONST01.START_YEAR_DEFAULT;
     public int parmX = 10;
     public int parmY = 10;
     public int parmSpeed = 1;
@@ -337,7 +338,6 @@ public class StartUp extends JDialog {
             return; //入力ミス
         }
         if (mode == 1 || mode == 11) { //ロード
-            int idx = parmString.indexOf(",");
             fileName = impNewFile.getText();
         } else if (mode == 2 || mode == 12) { //セーブ
             fileName = impNewFile.getText();

@@ -115,8 +115,6 @@ public class TableChar extends JPanel {
    * 現在の表示モードと選択に従って武将一覧を表示します。
    */
   void dspBushou() {
-    // This Kuni is created and then discarded; no reference to it is kept.
-    new Kuni(0, "");
     //表示対象の大名家
     Gun gun = new Gun(0);
     // Only mode 2 maps the combo index to a clan. The index must be below allDaimyouVector.size(),
@@ -370,10 +368,10 @@ public class TableChar extends JPanel {
   /**
    * 国一覧の行データを作成します。
    * @param allKuni Vector 国(Kuni)の並んだVector
-   * @param dspAll Gun 大名別表示で対象とする大名家
+   * @param selectedGun Gun 大名別表示で対象とする大名家
    * @return Vector 国一覧の行データのVector
    */
-  Vector toTableVector(Vector allKuni, Gun dspAll) {
+  Vector toTableVector(Vector allKuni, Gun selectedGun) {
     Kuni buf;
     //国が所属している大名家
     String gun;
@@ -382,7 +380,7 @@ public class TableChar extends JPanel {
     //国が所属する地方
     String tihou;
     //国が目標とする国
-    String shinchoku;
+    String mokuhyou;
     Vector outTable = new Vector();
     Vector tBuf; //国1件分の行データ
     for (int i = 0; i < allKuni.size(); i++) {
@@ -419,8 +417,8 @@ public class TableChar extends JPanel {
       tBuf.addElement(CodeConvert.toHoushinStr(buf.houshin));
       //国が目標とする国
       if (buf.target != null) {
-        shinchoku = FUNCTIONS.extString(buf.target.name);
-        tBuf.addElement(shinchoku);
+        mokuhyou = FUNCTIONS.extString(buf.target.name);
+        tBuf.addElement(mokuhyou);
       } else {
         tBuf.addElement("なし");
       }
@@ -430,7 +428,7 @@ public class TableChar extends JPanel {
         if (this.parmMode == 10) {
           outTable.addElement(tBuf);
         } else if (this.parmMode == 11) { //大名
-          if (dspAll.ID == buf.gun.ID) {
+          if (selectedGun.ID == buf.gun.ID) {
             outTable.addElement(tBuf);
           }
         }
@@ -456,11 +454,11 @@ public class TableChar extends JPanel {
 
   /**
    * 国一覧を表示します。
-   * @param dspAll Gun 選択された大名家
+   * @param selectedGun Gun 選択された大名家
    */
-  void dspKuni(Gun dspAll) {
+  void dspKuni(Gun selectedGun) {
     //選択されている大名を設定
-    this.cmbMenu.setSelectedItem(dspAll.daimyou.name + dspAll.daimyou.firstName);
+    this.cmbMenu.setSelectedItem(selectedGun.daimyou.name + selectedGun.daimyou.firstName);
     //カラム項目生成
     Vector columns = new Vector();
     columns.addElement("国名");
@@ -477,7 +475,7 @@ public class TableChar extends JPanel {
     //全国の国を取得
     Vector allKuniVector = parent.bs.bmp.getLogicM().getAllKuniVector();
     //表示用の行データに変換
-    Vector allKuni = toTableVector(allKuniVector, dspAll);
+    Vector allKuni = toTableVector(allKuniVector, selectedGun);
     //テーブルに取得したデータを設定
     this.jTable1.setModel(new DefaultTableModel(allKuni, columns));
     //テーブルのサイズ決定
@@ -623,15 +621,15 @@ public class TableChar extends JPanel {
       dspBushou(this.cmbMenu.getSelectedItem().toString(), selectedDaimyou);
     } else if (this.parmMode == 2) { //大名別の武将一覧
       //選択された大名家を取得、範囲外(浪人)なら空の大名家
-      Gun sG = null;
+      Gun selectedDaimyou = null;
       // An index equal to the clan count means the 浪人 entry, which maps to an empty Gun.
       if (this.cmbMenu.getSelectedIndex() < this.allDaimyouVector.size()) {
-        sG = (Gun) this.allDaimyouVector.elementAt(this.cmbMenu.getSelectedIndex());
+        selectedDaimyou = (Gun) this.allDaimyouVector.elementAt(this.cmbMenu.getSelectedIndex());
       } else {
-        sG = new Gun();
+        selectedDaimyou = new Gun();
       }
       //表出力
-      dspBushou("", sG);
+      dspBushou("", selectedDaimyou);
     } else if (this.parmMode == 10) {
       dspKuni();
     } else if (this.parmMode == 11) {
