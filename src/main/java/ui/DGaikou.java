@@ -323,9 +323,9 @@ public class DGaikou extends JDialog {
    * The titles set here become the confirmation prompt text for buttons 1 and 2, so this must run
    * before those buttons are pressed.
    */
-  public void setMeishu(Gun in1, Gun in2) {
-    meishu1 = in1;
-    meishu2 = in2;
+  public void setMeishu(Gun inMeishu1, Gun inMeishu2) {
+    meishu1 = inMeishu1;
+    meishu2 = inMeishu2;
     titledBorder1.setTitle(meishu1.name + "派");
     titledBorder2.setTitle(meishu2.name + "派");
   }
@@ -438,12 +438,12 @@ public class DGaikou extends JDialog {
 
   void cmdSanka1_actionPerformed(ActionEvent e) {
     String wkTitle = titledBorder1.getTitle();
-    int wkYmd = JOptionPane.showConfirmDialog(this,
+    int wkAns = JOptionPane.showConfirmDialog(this,
                                               wkTitle + "に付くよう画策しますか？",
                                               "外交戦", JOptionPane.OK_CANCEL_OPTION);
-    // 0 is JOptionPane.OK_OPTION; cancel or closing the dialog leaves value and the Bushou
+    // Cancel or closing the dialog leaves value and the Bushou
     // unchanged.
-    if (wkYmd == 0) {
+    if (wkAns == JOptionPane.OK_OPTION) {
       value = 1;
       sanka();
       this.setVisible(false);
@@ -452,10 +452,10 @@ public class DGaikou extends JDialog {
 
   void cmdSanka2_actionPerformed(ActionEvent e) {
     String wkTitle = titledBorder2.getTitle();
-    int wkYmd = JOptionPane.showConfirmDialog(this,
+    int wkAns = JOptionPane.showConfirmDialog(this,
                                               wkTitle + "に付くよう画策しますか？",
                                               "外交戦", JOptionPane.OK_CANCEL_OPTION);
-    if (wkYmd == 0) {
+    if (wkAns == JOptionPane.OK_OPTION) {
      value = 2;
      sanka();
      this.setVisible(false);
@@ -465,10 +465,10 @@ public class DGaikou extends JDialog {
 
   void cmdSanka3_actionPerformed(ActionEvent e) {
     String wkTitle = titledBorder3.getTitle();
-    int wkYmd = JOptionPane.showConfirmDialog(this,
+    int wkAns = JOptionPane.showConfirmDialog(this,
                                               wkTitle + "させるよう画策しますか？",
                                               "外交戦", JOptionPane.OK_CANCEL_OPTION);
-    if (wkYmd == 0) {
+    if (wkAns == JOptionPane.OK_OPTION) {
       value = 3;
       sanka();
       this.setVisible(false);

@@ -527,7 +527,6 @@ public class DKuni extends DKuniParent {
 		if (!cmdSanka1.isVisible()) {
 			return;
 		}
-		String s = titledBorder2.getTitle();
 
 		//ダイアログボタン設定
 		String[] buttons = {"築城", "備蓄", "取消"};
@@ -602,7 +601,6 @@ public class DKuni extends DKuniParent {
 		if (!cmdSanka1.isVisible()) {
 			return;
 		}
-		String s = titledBorder4.getTitle();
 		String message = "";
 
 		int choice = 0;
@@ -627,13 +625,11 @@ public class DKuni extends DKuniParent {
 			if (parmBushou.level > 16 &&
 				(parmKuni.gun.doumei == null ||
 				 parmKuni.gun.doumei.ID != parmKuni.target.gun.ID)) {
-				String[] buttons1 = {"信頼を上げる", "信頼を落とす",
+				buttons = new String[] {"信頼を上げる", "信頼を落とす",
 									"結束を落とす", "解任させる", "同盟", "取消"};
-				buttons = buttons1;
 			} else {
-				String[] buttons1 = {"信頼を上げる", "信頼を落とす",
+				buttons = new String[] {"信頼を上げる", "信頼を落とす",
 									"結束を落とす", "解任させる", "取消"};
-				buttons = buttons1;
 			}
 			choice = UIUtility.showMultiButtonDialog(this, buttons, "外交・謀略");
 

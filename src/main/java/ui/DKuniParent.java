@@ -966,10 +966,9 @@ public class DKuniParent  extends JDialog {
       return;
     }
     String str = titledBorder1.getTitle();
-    // 0 is JOptionPane.OK_OPTION.
     if (JOptionPane.showConfirmDialog(this, str + "に参加しますか",
                                       "兵法戦国史",
-                                      JOptionPane.OK_CANCEL_OPTION) == 0) {
+                                      JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
       value = 1;
       this.setVisible(false);
       sanka();
@@ -983,7 +982,7 @@ public class DKuniParent  extends JDialog {
     String str = titledBorder2.getTitle();
     if (JOptionPane.showConfirmDialog(this, str + "に参加しますか",
                                       "兵法戦国史",
-                                      JOptionPane.OK_CANCEL_OPTION) == 0) {
+                                      JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
       value = 2;
       this.setVisible(false);
       sanka();
@@ -1032,7 +1031,7 @@ public class DKuniParent  extends JDialog {
     else {
       if (JOptionPane.showConfirmDialog(this, str + "に参加しますか",
                                         "兵法戦国史",
-                                        JOptionPane.OK_CANCEL_OPTION) == 0) {
+                                        JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
         value = 3;
         this.setVisible(false);
         sanka();
@@ -1049,13 +1048,12 @@ public class DKuniParent  extends JDialog {
     if (!cmdSanka1.isVisible()) {
       return;
     }
-    titledBorder4.getTitle();
     //外交
     if (parmKuni.target == null || parmKuni.target.ID == 0) {
       int ret2 = JOptionPane.showConfirmDialog(this,
           "自国大名の信頼を上げますか？", "外交・謀略", JOptionPane.OK_CANCEL_OPTION);
-      // Only 0, JOptionPane.OK_OPTION, goes on; cancel and closing return.
-      if (ret2 != 0) {
+      // Only OK goes on; cancel and closing return.
+      if (ret2 != JOptionPane.OK_OPTION) {
         return;
       }
       parmBushou.actionGaikou = 0;
@@ -1108,7 +1106,7 @@ public class DKuniParent  extends JDialog {
                                                "外交・謀略",
                                                JOptionPane.OK_CANCEL_OPTION,
                                                JOptionPane.QUESTION_MESSAGE);
-      if (ret3 != 0) {
+      if (ret3 != JOptionPane.OK_OPTION) {
         return;
       }
       parmBushou.actionGaikou = gaikou;
@@ -1130,7 +1128,7 @@ public class DKuniParent  extends JDialog {
     int ret = JOptionPane.showConfirmDialog(this, ryoushu + "に仕官しますか",
                                             "兵法戦国史",
                                             JOptionPane.OK_CANCEL_OPTION);
-    if (ret == 0) {
+    if (ret == JOptionPane.OK_OPTION) {
       // Records a request to serve this province's lord, then runs the year.
       parmBushou.actionShikan = 1;
       parmBushou.kuni = parmKuni;
@@ -1178,7 +1176,7 @@ public class DKuniParent  extends JDialog {
     int ret = JOptionPane.showConfirmDialog(this, "政策の変更を建言しますか",
                                             "兵法戦国史",
                                             JOptionPane.OK_CANCEL_OPTION);
-    if (ret == 0) {
+    if (ret == JOptionPane.OK_OPTION) {
       // actionPol 5 marks a policy proposal; actionWar is cleared so the bushou is on no war
       // mission at the same time.
       parmBushou.actionPol = 5;
@@ -1286,7 +1284,6 @@ public class DKuniParent  extends JDialog {
    */
   void showEnemyTarget(Kuni kuni) {
     dk = new DKuni();
-    Bushou bushou = parmBushou;
     dk.setMode(2);
     dk.setModal(true);
     final int m = 30;
@@ -1295,7 +1292,7 @@ public class DKuniParent  extends JDialog {
     dk.setParent(parent);
     dk.setLinkEnabled(true);
     dk.setKuni(kuni);
-    dk.setBushou(bushou);
+    dk.setBushou(parmBushou);
     dk.setBushouVector(parent.getLogicM().getAllBushouVector());
     dk.refresh();
     dk.cmdShikan.setVisible(false);
@@ -1343,11 +1340,11 @@ public class DKuniParent  extends JDialog {
     jPanel3.add(jScrollPane9, BorderLayout.CENTER);
 
     kuniList.setKuniVector(vector);
-    int flag = JOptionPane.showConfirmDialog(parentComponent, jPanel3, title,
-                                             JOptionPane.OK_CANCEL_OPTION);
+    int ret = JOptionPane.showConfirmDialog(parentComponent, jPanel3, title,
+                                            JOptionPane.OK_CANCEL_OPTION);
 
-    // Only 0, JOptionPane.OK_OPTION, returns the selection; cancel and closing give -1.
-    if (flag != 0) {
+    // Only OK returns the selection; cancel and closing give -1.
+    if (ret != JOptionPane.OK_OPTION) {
       return -1; //False
     }
     if (kuniList.getSelectedIndex() < 0) {

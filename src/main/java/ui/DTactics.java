@@ -569,9 +569,9 @@ public class DTactics extends DKuniParent {
 
     // The detail dialog is placed up and to the left of this dialog, but never closer than 10
     // pixels to the screen edge. For example, a dialog at x=50 puts db at x=10.
-    int nx = Math.max(getX() - 100, 10);
-    int ny = Math.max(getY() - 50, 10);
-    db.setLocation(nx, ny);
+    int x = Math.max(getX() - 100, 10);
+    int y = Math.max(getY() - 50, 10);
+    db.setLocation(x, y);
   }
 
   /**
@@ -831,8 +831,7 @@ public class DTactics extends DKuniParent {
 
   }
   /**
-   * All four join handlers use cmdSanka1's visibility as the single gate for joining. A return
-   * value of 0 is OK_OPTION.
+   * All four join handlers use cmdSanka1's visibility as the single gate for joining.
    */
   void cmdSanka1_actionPerformed(ActionEvent e) {
     if (!cmdSanka1.isVisible()) {
@@ -840,7 +839,7 @@ public class DTactics extends DKuniParent {
     }
     String title = titledBorder1.getTitle();
     if (JOptionPane.showConfirmDialog(this, title + "に参加しますか", "兵法戦国史", JOptionPane.OK_CANCEL_OPTION) ==
-        0) {
+        JOptionPane.OK_OPTION) {
       value=1;
       setVisible(false);
       sanka();
@@ -852,7 +851,7 @@ public class DTactics extends DKuniParent {
     }
     String title = titledBorder2.getTitle();
     if (JOptionPane.showConfirmDialog(this, title + "に参加しますか", "兵法戦国史", JOptionPane.OK_CANCEL_OPTION) ==
-        0) {
+        JOptionPane.OK_OPTION) {
       value=2;
       setVisible(false);
       sanka();
@@ -893,7 +892,7 @@ public class DTactics extends DKuniParent {
     }
     else {
       if (JOptionPane.showConfirmDialog(this, title + "に参加しますか", "兵法戦国史", JOptionPane.OK_CANCEL_OPTION) ==
-          0) {
+          JOptionPane.OK_OPTION) {
         value=3;
         setVisible(false);
         sanka();
@@ -906,7 +905,7 @@ public class DTactics extends DKuniParent {
     }
     String title = titledBorder4.getTitle();
     if (JOptionPane.showConfirmDialog(this, title + "に参加しますか", "兵法戦国史", JOptionPane.OK_CANCEL_OPTION) ==
-        0) {
+        JOptionPane.OK_OPTION) {
       value=4;
       setVisible(false);
       sanka();
@@ -922,7 +921,7 @@ public class DTactics extends DKuniParent {
       return;
     }
     if (JOptionPane.showConfirmDialog(this, title + "に仕官しますか", "兵法戦国史", JOptionPane.OK_CANCEL_OPTION) ==
-        0) {
+        JOptionPane.OK_OPTION) {
       // The country is fixed before the year runs, so the request to serve applies to this
       // country.
       parmBushou.actionShikan = 1;
@@ -964,7 +963,7 @@ public class DTactics extends DKuniParent {
     else {
       ans=JOptionPane.showConfirmDialog(this, parmKuni.name+"の軍事行動に参加しますか？", "前哨戦", JOptionPane.OK_CANCEL_OPTION);
     }
-    if (ans==0){
+    if (ans==JOptionPane.OK_OPTION){
       value=1;
       setVisible(false);
       sankaZenshou();
@@ -975,7 +974,7 @@ public class DTactics extends DKuniParent {
    */
   void cmdShiji2_actionPerformed(ActionEvent e) {
     if (JOptionPane.showConfirmDialog(this, "籠城し、同じ地方の大名を足止めするよう支持しますか？", "前哨戦", JOptionPane.OK_CANCEL_OPTION) ==
-        0){
+        JOptionPane.OK_OPTION){
       value=2;
       setVisible(false);
       sankaZenshou();
@@ -1033,7 +1032,7 @@ public class DTactics extends DKuniParent {
   // 次
   void cmdNext_actionPerformed(ActionEvent e) {
     if (JOptionPane.showConfirmDialog(this, "時間を進めますか？", "兵法戦国史", JOptionPane.OK_CANCEL_OPTION) ==
-        0)  {
+        JOptionPane.OK_OPTION)  {
         setVisible(false);
         parent.runYear();
     }
