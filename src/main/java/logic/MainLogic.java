@@ -2183,9 +2183,9 @@ int hangeki(Kuni gouKuni ,Kuni yyyKuni ,int gntK ,int yyytK ,Bushou judge ,Strin
     }
 
     /**
-     * Each scheming member of gouKuni rolls 0..11 against his wisdom. On success, yyyKuni's ruler may
-     * relieve bushou through kainin. Each success that relieves someone credits all of gouKuni's
-     * schemers with 1.
+     * Each scheming member of gouKuni rolls 0..11 against his wisdom. On success, yyyKuni's ruler
+     * may relieve bushou through kainin. Each success that relieves someone credits all of
+     * gouKuni's schemers with 1.
      */
     String bouryaku(Kuni gouKuni ,Kuni yyyKuni) {
         Bushou chouryakuBushou;
