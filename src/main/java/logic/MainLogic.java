@@ -945,8 +945,6 @@ public class MainLogic
         // object is attacked with a chance of about 1/3. A win only records senryouGun; ownership
         // moves later, in sengoShori.
         Kuni yyyKuni ;
-        //大名単位の処理
-
         for(int i = 0 ; i < allKuniVector.size() ; i ++){
             yyyKuni = (Kuni) allKuniVector.elementAt(i);
 
